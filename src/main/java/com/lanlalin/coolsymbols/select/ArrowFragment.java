@@ -1,0 +1,79 @@
+package com.lanlalin.coolsymbols.select;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.lanlalin.coolsymbols.DatabaseOperate;
+import com.lanlalin.coolsymbols.R;
+
+public class ArrowFragment extends Fragment{
+	
+	Context context;
+	FragmentActivity activity;
+	String[] symbols;
+	ClipboardManager cmb;
+	DatabaseOperate databaseOperate;
+	GridView gridView;
+	SymbolsGridView symbolsGridView;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootview =  inflater.inflate(R.layout.symbols_arrow_fragment, container, false);
+		
+		activity = getActivity(); 
+        context = activity.getApplicationContext();
+        databaseOperate = new DatabaseOperate(context);
+        cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        
+		symbols = getResources().getStringArray(R.array.arrow);
+		gridView = (GridView) rootview.findViewById(R.id.symbols_gridView);
+	    symbolsGridView =  new SymbolsGridView(rootview,activity);
+	    symbolsGridView.create(symbols, "normal", gridView);
+	    
+        return rootview;
+	}
+	
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		boolean ret = true;   
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo(); 
+		
+		switch (item.getItemId()) {   
+		case R.id.add_fav:
+        	 databaseOperate.insertFav(symbols[(int) info.id]);
+        	 symbolsGridView.showToast((int)info.id, "fav");
+             break;
+             
+		case R.id.select_multiple:
+			CharSequence  originalString = cmb.getText();
+        	String  newString = symbols[(int)info.id];
+        	CharSequence  pastString = originalString + newString + " ";
+        	cmb.setText(pastString);
+        	Toast.makeText(activity, pastString + getString(R.string.copy), Toast.LENGTH_LONG).show();
+        	break;
+        	
+        case R.id.clean_clipboard:
+        	CharSequence  clearString = "";
+        	cmb.setText(clearString);
+        	Toast.makeText(activity, getString(R.string.clipboard_cleaned), Toast.LENGTH_LONG).show();
+        	break;
+		
+		default:  
+			ret = super.onContextItemSelected(item);
+			break;  
+		}
+		return ret;
+	}
+	
+}
