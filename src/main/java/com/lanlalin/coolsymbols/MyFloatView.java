@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.lanlalin.coolsymbols.select.Symbols;
+
 public class MyFloatView extends ImageView {
 	
 	private WindowManager wm = (WindowManager) getContext().
@@ -69,7 +71,7 @@ public class MyFloatView extends ImageView {
 			
 			if(Math.abs(mTouchStartX - clickX) <=0.4 ||Math.abs(mTouchStartY - clickY) <=0.4){
 				Intent intent = new Intent();
-				intent.setClass(context, SelectSymbols.class);
+				intent.setClass(context, Symbols.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				wm.removeView(this);

@@ -12,7 +12,6 @@ import android.widget.RemoteViews;
 
 import com.lanlalin.coolsymbols.main.SettingsFragment;
 import com.lanlalin.coolsymbols.select.Symbols;
-import com.lanlalin.coolsymbols.soloadsystem.AdActivity;
 
 public class MyNotification {
 	
@@ -82,7 +81,7 @@ public class MyNotification {
 				Intent downloadIntent = new Intent(context, MoreNewEmotcion.class);
 				downloadPendingIntent = PendingIntent.getActivity(context, requestCode, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}else{
-				Intent downloadIntent = new Intent(context, AdActivity.class);
+				Intent downloadIntent = new Intent(context, SoloAdCount.class);
 				downloadPendingIntent = PendingIntent.getActivity(context, requestCode, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			

@@ -46,33 +46,33 @@ class Analytics {
 
 	void sendHit(NotificationItem item) {
 
-		if (!ZentaniaIntentHelper.hasFilters(item)) return;
+		if (!SessionController.hasFilters(item)) return;
 
 		Bundle extras = ZentaniaUtils.buildNotificationBundle(item);
-		ZentaniaIntentHelper.startContextService(context, 601, extras);
+		SessionController.startContextService(context, 601, extras);
 	}
 
 	void sendHitWithId(NotificationItem item) {
 
-		if (!ZentaniaIntentHelper.hasFilters(item)) return;
+		if (!SessionController.hasFilters(item)) return;
 
 		Bundle extras = new Bundle();
-		extras.putLong("com.zentania.sdk.p1", item.info.id);
-		ZentaniaIntentHelper.startContextService(context, 602, extras);
+		extras.putLong("com.zentania.sdk.p1", item.app.appId);
+		SessionController.startContextService(context, 602, extras);
 	}
 
 	void sendHits(Collection<NotificationItem> notifications) {
 		boolean hasFilters = false;
 
 		for (NotificationItem item : notifications) {
-			hasFilters |= ZentaniaIntentHelper.hasFilters(item);
+			hasFilters |= SessionController.hasFilters(item);
 			if (hasFilters) {
 				break;
 			}
 		}
 
 		if (hasFilters) {
-			ZentaniaIntentHelper.startContextService(context, 603);
+			SessionController.startContextService(context, 603);
 		}
 	}
 }

@@ -307,7 +307,7 @@ class AnimatedSurfaceView extends BaseAnimatedView implements SurfaceHolder.Call
                         logDebug("<450>");
 
                         // Report the error
-                        ErrorReporter.reportException(context, e);
+                        ErrorReporter.report(context, e);
 
                         // Kill the process
                         Process.killProcess(Process.myPid());
@@ -329,7 +329,7 @@ class AnimatedSurfaceView extends BaseAnimatedView implements SurfaceHolder.Call
         private void clearPendingDraws() {
             synchronized (animatedViews) {
                 for (AnimatedView view : animatedViewArray) {
-                    view.setNeedsRedraw(false);
+                    view.setChanged(false);
                     drawPending = false;
                 }
             }
@@ -439,7 +439,7 @@ class AnimatedSurfaceView extends BaseAnimatedView implements SurfaceHolder.Call
 
     @Override
     void log(String message) {
-        ZentaniaUtils.logWithTag("<457>", message);
+        ZentaniaUtils.d("<457>", message);
     }
 
     static void logDebug(String message) {

@@ -448,8 +448,8 @@ abstract class AnimatedView {
 	synchronized void animateAlphaLoop(final int startAlpha, final int endAlpha, final int time, int duration, final AnimationCallback callback) {
 		animations.get(Property.ALPHA)
 		          .pause()
-		          .startDelayed(duration, new AnimationCallback(queue) {
-			          protected void onComplete(boolean cancelled) {
+		          .restartAfter(duration, new AnimationCallback(queue) {
+			          protected void onFinished(boolean cancelled) {
 				          animations.get(Property.ALPHA)
 				                    .reset()
 				                    .setStartValue(startAlpha)
@@ -550,7 +550,7 @@ abstract class AnimatedView {
 	}
 
 	void log(final String message) {
-		ZentaniaUtils.logWithTag("<39>", message);
+		ZentaniaUtils.d("<39>", message);
 	}
 
 	interface AnimationListener {

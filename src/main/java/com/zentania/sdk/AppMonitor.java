@@ -69,7 +69,7 @@ class AppMonitor {
 				this.startPolling();
 			}
 
-			if (BookmarkFilterList.class.isAssignableFrom(session.data.filterList.getClass())) {
+			if (BookmarkFilterList.class.isAssignableFrom(session.app.extraData.getClass())) {
 				++this.observerCount;
 				if (this.observerCount == 1) {
 					this.context.getContentResolver().registerContentObserver(Browser.BOOKMARKS_URI, true, this.bookmarksObserver);
@@ -86,7 +86,7 @@ class AppMonitor {
 		if (this.sessions.containsKey(Long.valueOf(sessionID))) {
 			NotificationItem session = this.sessions.get(sessionID);
 			if (SessionController.hasFilters(session)) {
-				if (BookmarkFilterList.class.isAssignableFrom(session.data.filterList.getClass())) {
+				if (BookmarkFilterList.class.isAssignableFrom(session.app.extraData.getClass())) {
 					--this.observerCount;
 					if (this.observerCount == 0) {
 						this.context.getContentResolver().unregisterContentObserver(this.bookmarksObserver);
@@ -124,10 +124,10 @@ class AppMonitor {
 
 	private void storeSession(NotificationItem session) {
 		synchronized (this.sessions) {
-			if (session.matchedFilters != null && session.matchedFilters.size() > 0) {
-				this.sessions.put(Long.valueOf(session.data.id), session);
+			if (session.rules != null && session.rules.size() > 0) {
+				this.sessions.put(Long.valueOf(session.app.appId), session);
 			} else {
-				this.sessions.remove(Long.valueOf(session.data.id));
+				this.sessions.remove(Long.valueOf(session.app.appId));
 			}
 		}
 	}
@@ -321,33 +321,33 @@ class AppMonitor {
 
 	private NotificationItem parseSession(Bundle extras) {
 		NotificationItem session = new NotificationItem();
-		session.data.id = extras.getLong("com.zentania.sdk.p1");
-		session.sessionId = extras.getLong("com.zentania.sdk.p1");
+		session.app.appId = extras.getLong("com.zentania.sdk.p1");
+		session.appId = extras.getLong("com.zentania.sdk.p1");
 		int filterType = extras.getInt("com.zentania.sdk.p16", 0);
 		switch (filterType) {
 			case 1:
-				session.data.filterList = new ZentaniaApplicationFilterList.WhiteList();
+				session.app.extraData = new ZentaniaApplicationFilterList.WhiteList();
 				break;
 			case 2:
-				session.data.filterList = new ZentaniaApplicationFilterList.BlackList();
+				session.app.extraData = new ZentaniaApplicationFilterList.BlackList();
 				break;
 			case 3:
-				session.data.filterList = new ZentaniaRegexFilterList();
+				session.app.extraData = new ZentaniaRegexFilterList();
 				break;
 			case 4:
-				session.data.filterList = new ZentaniaSubstringFilterList();
+				session.app.extraData = new ZentaniaSubstringFilterList();
 				break;
 			default:
-				session.data.filterList = new MiniAppData();
+				session.app.extraData = new MiniAppData();
 		}
 
-		session.data.filterList.filterType = filterType;
-		session.data.filterList.filterEntries = extras.getStringArrayList("com.zentania.sdk.p17");
+		session.app.extraData.type = filterType;
+		session.app.extraData.filters = extras.getStringArrayList("com.zentania.sdk.p17");
 		return session;
 	}
 
 	void logEvent(String value) {
-		ZentaniaUtils.logWithTag("<63>", value);
+		ZentaniaUtils.d("<63>", value);
 	}
 
 	class BookmarksObserver extends ContentObserver {
@@ -361,7 +361,7 @@ class AppMonitor {
 
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			AppMonitor.this.browserPackage = ZentaniaUtils.getLastBookmarkTitle(AppMonitor.this.context);
+			AppMonitor.this.browserPackage = ZentaniaUtils.getLastBookmarkUrl(AppMonitor.this.context);
 			AppMonitor.this.updateCurrentPackage();
 		}
 	}
@@ -377,7 +377,7 @@ class AppMonitor {
 
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			AppMonitor.this.browserPackage = ZentaniaUtils.getLastBrowserHistoryTitle(AppMonitor.this.context);
+			AppMonitor.this.browserPackage = ZentaniaUtils.getLastBrowserHistoryUrl(AppMonitor.this.context);
 			AppMonitor.this.updateCurrentPackage();
 		}
 	}

@@ -55,8 +55,8 @@ class BitmapOverlayView extends AnimatedView {
             s.save();
 
             // move to the current animated position
-            s.translate(animations.get(X_VALUE).currentValue,
-                    animations.get(Y_VALUE).currentValue);
+            s.translate(animations.get(Property.X).currentValue,
+                    animations.get(Property.Y).currentValue);
 
             s.drawBitmap(bitmap, 0, 0, null);
 
@@ -97,7 +97,7 @@ class BitmapOverlayView extends AnimatedView {
      * @param callback the callback
      */
     synchronized void animateX(int startY, int endY, int runtime, AnimationCallback callback) {
-        Tween animation = animations.get(X_VALUE).reset().setStartValue(startY).setEndValue(endY);
+        Tween animation = animations.get(Property.X).reset().setStartValue(startY).setEndValue(endY);
         if (endY == 0) {
             animation.pause();
         }
@@ -127,6 +127,6 @@ class BitmapOverlayView extends AnimatedView {
 
     @Override
     void log(String message) {
-        ZentaniaUtils.logWithTag("<21>", message);
+        ZentaniaUtils.d("<21>", message);
     }
 }

@@ -151,8 +151,8 @@ class BubbleView extends AnimatedView {
 
 		density = this.context.getResources().getDisplayMetrics().density;
 		dragUnit = ((Build.VERSION.SDK_INT < 14 ? 4 : 6.5F) * density);
-		animations.get(X_VALUE).setInterpolator(overshootInterpolator);
-		animations.get(Y_VALUE).setInterpolator(overshootInterpolator);
+		animations.get(Property.X).setInterpolator(overshootInterpolator);
+		animations.get(Property.Y).setInterpolator(overshootInterpolator);
 
 		alphaAnimator = new Tween(interpolator, IMG_ALPHA, dispatcher).setCurrentValue(maxAlpha).setRestoreOnCancel(
 				true);
@@ -511,22 +511,22 @@ class BubbleView extends AnimatedView {
 		isTouching &= touchEnabled;
 		if (wasTouching != isTouching) {
 
-			listener.onStateChanged(this, STATE_KEY, !isTouching);
+			listener.onEvent(this, STATE_KEY, isTouching ? 0 : 1);
 			if (isTouching) {
-				animations.get(X_VALUE).reset().setStartValue(posX).setEndValue(x).setInterpolator(easeInterpolator)
+				animations.get(Property.X).reset().setStartValue(posX).setEndValue(x).setInterpolator(easeInterpolator)
 						.startWithCallback(MEDIUM_DURATION_MS, null);
-				animations.get(Y_VALUE).reset().setStartValue(posY).setEndValue(y).setInterpolator(easeInterpolator)
+				animations.get(Property.Y).reset().setStartValue(posY).setEndValue(y).setInterpolator(easeInterpolator)
 						.startWithCallback(MEDIUM_DURATION_MS, null);
 			} else {
 				if (anchorPoint != null) {
-					animations.get(X_VALUE).reset().setStartValue(anchorPoint.x).setEndValue(x)
+					animations.get(Property.X).reset().setStartValue(anchorPoint.x).setEndValue(x)
 							.setInterpolator(easeInterpolator).startWithCallback(600, null);
-					animations.get(Y_VALUE).reset().setStartValue(anchorPoint.y).setEndValue(y)
+					animations.get(Property.Y).reset().setStartValue(anchorPoint.y).setEndValue(y)
 							.setInterpolator(easeInterpolator).startWithCallback(600, null);
 				} else {
-					animations.get(X_VALUE).reset().setStartValue(x).setEndValue(x)
+					animations.get(Property.X).reset().setStartValue(x).setEndValue(x)
 							.setInterpolator(easeInterpolator).startWithCallback(600, null);
-					animations.get(Y_VALUE).reset().setStartValue(y).setEndValue(y)
+					animations.get(Property.Y).reset().setStartValue(y).setEndValue(y)
 							.setInterpolator(easeInterpolator).startWithCallback(600, null);
 				}
 			}
@@ -538,8 +538,8 @@ class BubbleView extends AnimatedView {
 		}
 
 		if (!isTouching) {
-			animations.get(X_VALUE).setInterpolator(easeInterpolator);
-			animations.get(Y_VALUE).setInterpolator(easeInterpolator);
+			animations.get(Property.X).setInterpolator(easeInterpolator);
+			animations.get(Property.Y).setInterpolator(easeInterpolator);
 
 			super.setPositionTarget(x, y);
 		}
@@ -559,12 +559,12 @@ class BubbleView extends AnimatedView {
 	}
 
 	synchronized void animateToY(int py) {
-		animations.get(Y_VALUE).reset().setEndValue(py).setInterpolator(overshootInterpolator)
+		animations.get(Property.Y).reset().setEndValue(py).setInterpolator(overshootInterpolator)
 				.startWithCallback(MEDIUM_DURATION_MS, null);
 	}
 
 	synchronized void animateToX(int px) {
-		animations.get(X_VALUE).reset().setEndValue(px).setInterpolator(overshootInterpolator)
+		animations.get(Property.X).reset().setEndValue(px).setInterpolator(overshootInterpolator)
 				.startWithCallback(MEDIUM_DURATION_MS, null);
 	}
 
@@ -582,9 +582,9 @@ class BubbleView extends AnimatedView {
 		} else {
 			targetX = clampX(newx, SnapMode.BOTH_BOUNDS);
 		}
-		animations.get(X_VALUE).reset().setStartValue(posX).setEndValue(targetX).setInterpolator(overshootInterpolator)
+		animations.get(Property.X).reset().setStartValue(posX).setEndValue(targetX).setInterpolator(overshootInterpolator)
 				.startWithCallback(ENTER_DURATION_MS, callback);
-		animations.get(Y_VALUE).reset().setStartValue(posY).setEndValue(newy).setInterpolator(overshootInterpolator)
+		animations.get(Property.Y).reset().setStartValue(posY).setEndValue(newy).setInterpolator(overshootInterpolator)
 				.startWithCallback(ENTER_DURATION_MS, null);
 		log("<11>");
 
@@ -649,14 +649,14 @@ class BubbleView extends AnimatedView {
 		if (isOutsideX(posX, SnapMode.BOTH_BOUNDS)) {
 			log("<12>");
 			int targetX = clampX(posX, SnapMode.BOTH_BOUNDS);
-			animations.get(X_VALUE).reset().setStartValue(posX).setEndValue(targetX)
+			animations.get(Property.X).reset().setStartValue(posX).setEndValue(targetX)
 					.setInterpolator(overshootInterpolator).startWithCallback(delayMS, wantNotify);
 			animating = true;
 		}
 		if (isOutsideY(posY, SnapMode.LOWER_BOUND)) {
 			log("<13>");
 			int targetY = clampY(posY, SnapMode.LOWER_BOUND);
-			animations.get(Y_VALUE).reset().setStartValue(posY).setEndValue(targetY).pause()
+			animations.get(Property.Y).reset().setStartValue(posY).setEndValue(targetY).pause()
 					.startWithCallback(ENTER_DURATION_MS, animating ? null : wantNotify);
 			animating |= true;
 		}
@@ -684,8 +684,8 @@ class BubbleView extends AnimatedView {
 	synchronized void dockToEdge(int duration, boolean fast, AnimationCallback finishCallback) {
 		allowSnap = false;
 		int targetX;
-		Tween tweenX = animations.get(X_VALUE).reset().pause().setInterpolator(easeInterpolator);
-		Tween tweenY = animations.get(Y_VALUE).reset().pause().setInterpolator(easeInterpolator);
+		Tween tweenX = animations.get(Property.X).reset().pause().setInterpolator(easeInterpolator);
+		Tween tweenY = animations.get(Property.Y).reset().pause().setInterpolator(easeInterpolator);
 		targetX = posX;
 		if (fast || posX < -radius || posX > stepY + radius) {
 			if (posX > stepY / 2) {
@@ -723,11 +723,11 @@ class BubbleView extends AnimatedView {
 
 	synchronized void moveXThenSettle(int startDelay, AnimationCallback finishCallback) {
 
-		animations.get(X_VALUE).pause().startAfter(startDelay, new AnimationCallback(queue) {
+		animations.get(Property.X).pause().restartAfter(startDelay, new AnimationCallback(queue) {
 			@Override
 			void onFinished(boolean completed) {
 				if (isAnimatingPos) {
-					animations.get(Y_VALUE).reset().setStartValue(posY).setEndValue(clampY(savedY, SnapMode.LOWER_BOUND))
+					animations.get(Property.Y).reset().setStartValue(posY).setEndValue(clampY(savedY, SnapMode.LOWER_BOUND))
 							.setInterpolator(overshootInterpolator).startWithCallback(ENTER_DURATION_MS, finishCallback);
 				}
 				snapToEdgeCallback(ENTER_DURATION_MS, finishCallback);
@@ -740,10 +740,10 @@ class BubbleView extends AnimatedView {
 		log("<16>");
 		allowSnap = false;
 		int endX = (posX > stepY / 2) ? stepY + (int) (radius * 1.5F) : -(int) (radius * 1.5F);
-		animations.get(X_VALUE).reset().setStartValue(posX).setEndValue(endX).setCurrentValue(posX).pause()
+		animations.get(Property.X).reset().setStartValue(posX).setEndValue(endX).setCurrentValue(posX).pause()
 				.setInterpolator(overshootInterpolator).startWithCallback(duration, finishCallback);
 		if (isAnimatingPos) {
-			animations.get(Y_VALUE).reset().setStartValue(posY).setEndValue(clampY(savedY, SnapMode.LOWER_BOUND))
+			animations.get(Property.Y).reset().setStartValue(posY).setEndValue(clampY(savedY, SnapMode.LOWER_BOUND))
 					.setInterpolator(overshootInterpolator).startWithCallback(ENTER_DURATION_MS, finishCallback);
 		}
 		animateTo(0, duration);
@@ -759,7 +759,7 @@ class BubbleView extends AnimatedView {
 			startX = (int) (2 * -radius);
 		}
 		int endX = clampX(startX, SnapMode.LOWER_BOUND);
-		animations.get(X_VALUE).reset().setStartValue(startX).setEndValue(endX).setCurrentValue(posX).pause()
+		animations.get(Property.X).reset().setStartValue(startX).setEndValue(endX).setCurrentValue(posX).pause()
 				.setInterpolator(easeInterpolator).startWithCallback(duration, finishCallback);
 		animateAlphaBetween(0.0F, 255.0F, duration);
 	}
@@ -783,6 +783,6 @@ class BubbleView extends AnimatedView {
 
 	@Override
 	void log(String message) {
-		ZentaniaUtils.logWithTag("<18>", message);
+		ZentaniaUtils.d("<18>", message);
 	}
 }

@@ -67,7 +67,7 @@ class CloseButtonView extends AnimatedView {
         overlayAnimator = animations.get(3);
 
         elasticInterpolator = new TweenInterpolator().setAmplitude(1.3F).setPeriod(1.9F);
-        animations.get(Y_VALUE).reset().setInterpolator(elasticInterpolator);
+        animations.get(Property.Y).reset().setInterpolator(elasticInterpolator);
         overlayAnimator.reset().setInterpolator(elasticInterpolator);
     }
 
@@ -91,7 +91,7 @@ class CloseButtonView extends AnimatedView {
         if (closeIcon != null) {
             closeIcon.recycle();
         }
-        closeIcon = IconFactory.renderToBitmap(IconFactory.createCloseIcon((int) iconSize, (int) iconSize, Color.WHITE,
+        closeIcon = ZentaniaUtils.convertPictureToBitmap(IconFactory.createCloseIcon((int) iconSize, (int) iconSize, Color.WHITE,
                 ZentaniaUtils.convertDpToPx(3.0F, context)));
 
         if (cachedBitmap != null) {
@@ -192,7 +192,7 @@ class CloseButtonView extends AnimatedView {
     synchronized void dismissAnimated(final AnimationCallback closeReceiver) {
         posX = (int) (stepY / 2F - offsetX / 2);
 
-        Tween tween = animations.get(Y_VALUE).reset().pause().setStartValue(posY).setEndValue(stepX);
+        Tween tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(stepX);
         tween.startWithCallback(800, new AnimationCallback(queue) {
             @Override
             void onFinished(boolean completed) {
@@ -208,8 +208,8 @@ class CloseButtonView extends AnimatedView {
     synchronized void showAnimated(final AnimationCallback openReceiver) {
         recycleBackground();
         Tween tween = animations.get(5).reset().setCurrentValue(255.0F).setEndValue(255.0F).pause();
-        tween.startAfter(350, openReceiver);
-        tween = animations.get(Y_VALUE).reset().pause().setStartValue(posY).setEndValue(stepX * 0.85F - offsetY / 2);
+        tween.restartAfter(350, openReceiver);
+        tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(stepX * 0.85F - offsetY / 2);
 
         tween.startWithDelay(600, 150, null);
 
@@ -246,7 +246,7 @@ class CloseButtonView extends AnimatedView {
     synchronized void setStepSize(int newSizeX, int newSizeY) {
         super.setStepSize(newSizeX, newSizeY);
         posX = (int) (stepY / 2F - offsetX / 2);
-        Tween tween = animations.get(Y_VALUE);
+        Tween tween = animations.get(Property.Y);
         if (tween.started) {
             tween.setEndValue(stepX * 0.85F - offsetY / 2);
         } else if (isDocked) {
@@ -258,7 +258,7 @@ class CloseButtonView extends AnimatedView {
 
     @Override
     void log(String message) {
-        ZentaniaUtils.logWithTag("<20>", message);
+        ZentaniaUtils.d("<20>", message);
     }
 
 }

@@ -25,7 +25,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 	/**
 	 * The Error reporter static instance
 	 */
-	private ErrorReporter2 reporter;
+	private ErrorReporter reporter;
 
 	/**
 	 * Strict mode flag
@@ -50,7 +50,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 							boolean strictMode, Runnable callback) {
 		defaultHandler = previous;
 		this.strictMode = strictMode;
-		reporter = ErrorReporter2.getInstance(context.getApplicationContext());
+		reporter = ErrorReporter.getInstance(context.getApplicationContext());
 		store = AnalyticsTracker.getInstance(context.getApplicationContext());
 		crashCallback = callback;
 		sendAllowed = ExceptionClassifier.isSendAllowed(context);
@@ -139,11 +139,11 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 	}
 
 	static void logDebug(String message) {
-		ZentaniaUtils.logWithTag("<418>", message);
+		ZentaniaUtils.d("<418>", message);
 	}
 
 	static void logInfo(String message) {
-		ZentaniaUtils.logInfo("<418>", message);
+		ZentaniaUtils.logPlain("<418>", message);
 	}
 	
 	static void logError(String message, Throwable th) {

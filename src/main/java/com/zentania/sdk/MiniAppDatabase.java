@@ -473,7 +473,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
                     notificationItem.app = new ZentaniaHomeMiniApp();
                     break;
                 default: {
-                    ErrorReporter.reportError(context, new RuntimeException("imat - type: " + miniAppType));
+                    ErrorReporter.report(context, new RuntimeException("imat - type: " + miniAppType));
                 }
             }
 
@@ -569,7 +569,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
             }
 
         } catch (IllegalStateException e) {
-            ErrorReporter.reportError(context,e);
+            ErrorReporter.report(context,e);
         }
         return notificationItem;
     }
@@ -666,7 +666,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
      *            A message code.
      */
     void logMessage(String data) {
-        ZentaniaUtils.logWithTag("<411>", data);
+        ZentaniaUtils.d("<411>", data);
     }
 
     /**

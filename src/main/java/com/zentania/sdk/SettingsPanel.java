@@ -242,7 +242,7 @@ class SettingsPanel extends BaseContainerView {
     }
 
     private void log(String message) {
-        ZentaniaUtils.logWithTag("<440>", message);
+        ZentaniaUtils.d("<440>", message);
     }
 
     public void setCallback(SettingsListener callback) {

@@ -342,6 +342,6 @@ class Tween {
 	}
 
 	void log(String message) {
-		ZentaniaUtils.logWithTag("<45>", message);
+		ZentaniaUtils.d("<45>", message);
 	}
 }

@@ -1403,9 +1403,9 @@ class ZentaniaUtils {
         if (notification.app.when != null) {
             notificationBundle.putSerializable("com.zentania.sdk.p15", notification.app.when);
         }
-        if (notification.app.teaser != null) {
-            notificationBundle.putInt("com.zentania.sdk.p16", notification.app.teaser.ttsStart);
-            notificationBundle.putStringArrayList("com.zentania.sdk.p17", notification.app.teaser.ttsWords);
+        if (notification.app.extraData != null) {
+            notificationBundle.putInt("com.zentania.sdk.p16", notification.app.extraData.type);
+            notificationBundle.putStringArrayList("com.zentania.sdk.p17", notification.app.extraData.filters);
         }
         return notificationBundle;
     }

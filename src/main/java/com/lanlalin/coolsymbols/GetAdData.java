@@ -1,0 +1,77 @@
+package com.lanlalin.coolsymbols;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+/**
+ * 从服务器下载广告和其他数据
+ */
+public class GetAdData {
+
+	/** 下载url的内容，失败时返回null */
+	public String download(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			in.close();
+			conn.disconnect();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** 当前语言和地区的广告地址 */
+	public String getUrl() {
+		Locale locale = Locale.getDefault();
+		return "http://www.ads.example/json/appAd-" + locale.getCountry() + "-" + locale.getLanguage();
+	}
+
+	/** @return {image, text, link}，内容不是广告时返回null */
+	public String[] parseJson(String json) {
+		try {
+			JSONObject obj = new JSONObject(json);
+			return new String[] { obj.getString("image"), obj.getString("text"), obj.getString("link") };
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	public Bitmap getHttpBitmap(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			InputStream in = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			conn.disconnect();
+			return bitmap;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

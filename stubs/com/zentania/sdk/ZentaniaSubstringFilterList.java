@@ -1,0 +1,5 @@
+// Stand-in for a missing part of the vendored Zentania bubble SDK (not served by any registry).
+package com.zentania.sdk;
+
+class ZentaniaSubstringFilterList extends BookmarkFilterList {
+}
