@@ -42,6 +42,7 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 
 	public void clearRecentSymbols() {
 		getWritableDatabase().delete(RECENT, null, null);
+		close();
 	}
 
 	public void insertFav(String symbol) {
@@ -54,6 +55,7 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 
 	public void delFav(String symbol) {
 		getWritableDatabase().delete(FAV, "symbol = ?", new String[] { symbol });
+		close();
 	}
 
 	/* 同一个符号只保留最新的一条 */
@@ -63,6 +65,7 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("symbol", symbol);
 		db.insert(table, null, values);
+		close();
 	}
 
 	private String read(String table, String limit) {
@@ -76,6 +79,7 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 			sb.append(cursor.getString(0));
 		}
 		cursor.close();
+		close();
 		if (sb.length() == 0) {
 			return "";
 		}
