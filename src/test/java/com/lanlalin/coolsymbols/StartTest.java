@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.lanlalin.coolsymbols.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	TestServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new TestServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void firstStartOpensGuideWithHouseAdAndStartOpensMain() throws Exception {

@@ -13,19 +13,23 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.junit.rules.ExternalResource;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's servers are *.example hosts: this local HTTP server answers their URLs instead, by path,
  * and the JVM's standard proxy settings point the app's HttpURLConnection at it. Unknown paths get 404.
+ * A JUnit rule: it runs for the length of each test.
  */
-public class TestServer {
+public class TestServer extends ExternalResource {
 
-	final HttpServer server;
+	HttpServer server;
 	final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
 
-	public TestServer() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -38,7 +42,8 @@ public class TestServer {
 		answers.put(url, body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");

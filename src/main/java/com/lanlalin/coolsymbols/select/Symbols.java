@@ -200,6 +200,7 @@ public class Symbols extends ZentaniaActivities.FragmentActivity {
 			ft.replace(R.id.symbols_list_fragment, facebookFragment);
 		} else if (whichFragment.equals("fav")) {
 			ft.replace(R.id.symbols_list_fragment, favFragment);
+			isFav = true;
 		} else if (whichFragment.equals("custom")) {
 			ft.replace(R.id.symbols_list_fragment, customFragment);
 		} else if (whichFragment.equals("flag")) {

@@ -1,0 +1,44 @@
+package com.lanlalin.coolsymbols.main;
+
+import android.content.Context;
+import android.widget.RadioButton;
+
+import com.lanlalin.coolsymbols.ListStyle;
+import com.lanlalin.coolsymbols.MyNotification;
+import com.lanlalin.coolsymbols.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: the settings tab saves a change and shows it again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	/** the choices are saved and checked again in a fresh MainActivity. */
+	@Test
+	public void changesAreSavedAndShownAgain() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("profile", Context.MODE_PRIVATE).edit()
+				.putBoolean("firstStart", false).putBoolean("isDisplayTips", true).commit();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.old_notification).performClick();
+		main.findViewById(R.id.list_style_red).performClick();
+		main.findViewById(R.id.big_button).performClick();
+
+		assertEquals("old", new MyNotification().readNotifictionStyle(context));
+		assertEquals("red", new ListStyle().getListStyle(context));
+		assertEquals("big", context.getSharedPreferences("profile", Context.MODE_PRIVATE).getString("buttonSize", null));
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(((RadioButton) again.findViewById(R.id.old_notification)).isChecked());
+		assertTrue(((RadioButton) again.findViewById(R.id.list_style_red)).isChecked());
+		assertTrue(((RadioButton) again.findViewById(R.id.big_button)).isChecked());
+	}
+}

@@ -1,0 +1,92 @@
+package com.lanlalin.coolsymbols.select;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.ClipboardManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanlalin.coolsymbols.DatabaseOperate;
+import com.lanlalin.coolsymbols.R;
+import com.lanlalin.coolsymbols.TestServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the picker copies a tapped symbol, keeps favourites through its context menu and remembers its category. */
+@RunWith(RobolectricTestRunner.class)
+public class SymbolsTest {
+
+	@Rule
+	public TestServer server = new TestServer();
+
+	@Test
+	public void tapCopiesRecordsShowsToastAndCloses() throws Exception {
+		Symbols symbols = open().get();
+		((EmojiFragment) shown(symbols)).gridView.performItemClick(null, 0, 0);
+
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals("😄", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals("😄", new DatabaseOperate(app).readRecent());
+		assertEquals("😄", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_symbol)).getText().toString());
+		assertTrue(symbols.isFinishing());
+	}
+
+	@Test
+	public void favouritesAreAddedAndRemovedAndTheLastCategoryReopens() throws Exception {
+		ActivityController<Symbols> first = open();
+		Symbols symbols = first.get();
+		DatabaseOperate db = new DatabaseOperate(symbols);
+		assertEquals(View.GONE, symbols.favSymbolButton.getVisibility());
+		GridView emoji = ((EmojiFragment) shown(symbols)).gridView;
+		chooseFirstMenuItem(emoji, 1, R.id.add_fav);
+		chooseFirstMenuItem(emoji, 2, R.id.add_fav);
+		assertEquals("😀||😃", db.readFav());
+		assertEquals(View.VISIBLE, symbols.favSymbolButton.getVisibility());
+
+		symbols.favSymbolButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		chooseFirstMenuItem(((FavFragment) shown(symbols)).gridView, 0, R.id.del_fav);
+		assertEquals("😃", db.readFav());
+
+		first.pause();
+		Symbols again = open().get();
+		chooseFirstMenuItem(((FavFragment) shown(again)).gridView, 0, R.id.del_fav);
+		assertSame("", db.readFav());
+	}
+
+	private ActivityController<Symbols> open() throws InterruptedException {
+		ActivityController<Symbols> controller = Robolectric.buildActivity(Symbols.class).setup();
+		controller.get().thread.join();
+		return controller;
+	}
+
+	private Fragment shown(Symbols symbols) {
+		return symbols.getSupportFragmentManager().findFragmentById(R.id.symbols_list_fragment);
+	}
+
+	private void chooseFirstMenuItem(GridView grid, int position, int expectedId) {
+		grid.showContextMenuForChild(grid.getChildAt(position));
+		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals(expectedId, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
+		menu.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
