@@ -4,9 +4,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.lanlalin.coolsymbols.promo.PromoUtils;
 import com.lanlalin.coolsymbols.select.Symbols;
 
 import org.junit.Test;
@@ -60,5 +64,22 @@ public class NotificationTest {
 		assertEquals(Notification.PRIORITY_MIN, notification.priority);
 		assertEquals(Symbols.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	/** pro: the big view shows the recent symbols; a tap on one copies it and records it newest. */
+	@Test
+	public void proBigViewRecentSymbolTapCopiesIt() {
+		new PromoUtils(app).writePromo(true);
+		DatabaseOperate db = new DatabaseOperate(app);
+		db.insertRecent("★");
+		db.insertRecent("♥");
+		new MyNotification().showNotification(app);
+
+		View big = posted().bigContentView.apply(app, new FrameLayout(app));
+		assertEquals("♥", ((TextView) big.findViewById(R.id.text_bar_01)).getText().toString());
+		big.findViewById(R.id.text_bar_02).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("★", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals("★||♥", db.readRecent());
 	}
 }

@@ -3,7 +3,6 @@ package com.lanlalin.coolsymbols;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,15 +63,5 @@ public class ReceiversTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.solo_download_ok).performClick();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
 				.startsWith("market://details?id=" + SoloUtils.SOLO_LAUNCHER_PACKAGE));
-	}
-
-	/** a recent-symbol tap copies it and records it newest. */
-	@Test
-	public void recentSymbolBroadcastCopiesAndRecordsIt() {
-		new DatabaseOperate(app).insertRecent("♥");
-		broadcast(new Intent(MyNotification.ACTION).putExtra("emoji_history", "★"));
-		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("★", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals("★||♥", new DatabaseOperate(app).readRecent());
 	}
 }
