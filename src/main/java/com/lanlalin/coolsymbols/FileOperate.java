@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * SD卡上的文件：自定义符号、图标、贴图缓存
@@ -49,11 +51,9 @@ public class FileOperate {
 
 	/** 读取自定义符号，以空格分隔 */
 	public String readFile() throws IOException {
-		FileInputStream in = new FileInputStream(sdPath + CUSTOM_SYMBOLS_FILE);
-		byte[] data = new byte[(int) new File(sdPath + CUSTOM_SYMBOLS_FILE).length()];
-		int len = in.read(data);
-		in.close();
-		return new String(data, 0, Math.max(len, 0), "UTF-8").trim();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(new FileInputStream(sdPath + CUSTOM_SYMBOLS_FILE), out);
+		return out.toString("UTF-8").trim();
 	}
 
 	public void writeFile(String symbols, Context context) throws IOException {
@@ -95,12 +95,17 @@ public class FileOperate {
 		File file = new File(sdPath + "coolsymbols/.tmp/" + dir + name);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
+		copy(in, out);
+		out.close();
+	}
+
+	/** 把in全部写入out，并关闭in */
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
 		in.close();
-		out.close();
 	}
 }

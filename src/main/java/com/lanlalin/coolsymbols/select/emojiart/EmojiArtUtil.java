@@ -20,14 +20,12 @@ public class EmojiArtUtil {
 	static final String iconUrl = "http://www.glyphapp.example/images/emojiart/";
 	static final String iconDir = "coolsymbols/.emojiart/";
 
-	Context context;
 	SharedPreferences sp;
 	GetAdData getAdData = new GetAdData();
 	FileOperate fileOperate;
 	JSONObject json;
 
 	public EmojiArtUtil(Context context) {
-		this.context = context;
 		sp = context.getSharedPreferences("emojiArt", Context.MODE_PRIVATE);
 		fileOperate = new FileOperate(context);
 	}
