@@ -2,8 +2,13 @@ package com.lanlalin.coolsymbols.select;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -11,6 +16,7 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,6 +31,7 @@ import com.lanlalin.coolsymbols.NewEmoticonNotifiction;
 import com.lanlalin.coolsymbols.R;
 import com.lanlalin.coolsymbols.Rating;
 import com.lanlalin.coolsymbols.SelectImage;
+import com.lanlalin.coolsymbols.SelectSymbolsTopAd;
 import com.lanlalin.coolsymbols.select.emojiart.EmojiArtListFragment;
 import com.lanlalin.coolsymbols.select.emojiart.EmojiArtUtil;
 import com.zentania.sdk.ZentaniaActivities;
@@ -41,6 +48,7 @@ public class Symbols extends ZentaniaActivities.FragmentActivity {
 
 	LinearLayout admobAdLayout;
 	LinearLayout backgroundLayout;
+	ImageView topAdImage;
 
 	RadioGroup symbolRadioGroup;
 	RadioButton historySymbolButton;
@@ -101,6 +109,26 @@ public class Symbols extends ZentaniaActivities.FragmentActivity {
 	};
 	Thread thread = new Thread(run);
 
+	/* 顶部广告：开关为1时显示缓存的图片，点击打开链接 */
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			final String link = msg.getData().getString("link");
+			Bitmap bm = BitmapFactory.decodeFile(new FileOperate(Symbols.this).sdPath + "coolsymbols/topad.jpg");
+			if (msg.arg1 == 1 && bm != null && !ad.isProVer()) {
+				topAdImage.setImageBitmap(bm);
+				topAdImage.setVisibility(View.VISIBLE);
+				topAdImage.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+					}
+				});
+			}
+		}
+	};
+	SelectSymbolsTopAd topAd = new SelectSymbolsTopAd(handler, this);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -109,6 +137,7 @@ public class Symbols extends ZentaniaActivities.FragmentActivity {
 
 		util = new EmojiArtUtil(this);
 		thread.start();
+		topAd.start();
 
 		FileOperate fileOperate = new FileOperate(this);
 		fileOperate.creatFile("coolsymbols/", true);
@@ -142,6 +171,7 @@ public class Symbols extends ZentaniaActivities.FragmentActivity {
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 
 		backgroundLayout = (LinearLayout) findViewById(R.id.select_symbols_background);
+		topAdImage = (ImageView) findViewById(R.id.top_ad);
 
 		symbolRadioGroup = (RadioGroup) findViewById(R.id.symbols_radioGroup);
 		generalSymbolButton = (RadioButton) findViewById(R.id.general_button);

@@ -2,6 +2,7 @@ package com.lanlalin.coolsymbols.select;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.ClipboardManager;
@@ -72,9 +73,27 @@ public class SymbolsTest {
 		assertSame("", db.readFav());
 	}
 
+	/** Job 13: the picker shows the server's cached top ad only when switched on; a tap opens its link. */
+	@Test
+	public void topAdShowsOnlyWhenSwitchedOnAndTapOpensLink() throws Exception {
+		server.answer("http://ads.example/json/topAdSwitch.js", "{\"switch\":0,\"version\":1,\"link\":\"market://top\"}");
+		server.answer("http://ads.example/images/topad.jpg", "image");
+		assertEquals(View.GONE, open().get().topAdImage.getVisibility());
+
+		server.answer("http://ads.example/json/topAdSwitch.js", "{\"switch\":1,\"version\":1,\"link\":\"market://top\"}");
+		Symbols symbols = open().get();
+		assertEquals(View.VISIBLE, symbols.topAdImage.getVisibility());
+		symbols.topAdImage.performClick();
+		Intent opened = shadowOf(symbols).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("market://top", opened.getDataString());
+	}
+
 	private ActivityController<Symbols> open() throws InterruptedException {
 		ActivityController<Symbols> controller = Robolectric.buildActivity(Symbols.class).setup();
 		controller.get().thread.join();
+		controller.get().topAd.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
 
