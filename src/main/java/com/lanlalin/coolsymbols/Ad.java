@@ -30,7 +30,7 @@ public class Ad {
 	}
 
 	private void addBanner(boolean large) {
-		if (layout == null || isProVer()) {
+		if (isProVer()) {
 			return;
 		}
 		layout.removeAllViews();
@@ -51,9 +51,7 @@ public class Ad {
 	}
 
 	public void destory() {
-		if (layout != null) {
-			layout.removeAllViews();
-		}
+		layout.removeAllViews();
 	}
 
 	/** 专业版，或推广已解锁 */

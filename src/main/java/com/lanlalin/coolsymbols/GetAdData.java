@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
@@ -59,9 +58,6 @@ public class GetAdData {
 	}
 
 	private InputStream open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
-		return conn.getInputStream();
+		return new URL(url).openConnection().getInputStream();
 	}
 }

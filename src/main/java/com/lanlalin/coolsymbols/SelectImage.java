@@ -30,6 +30,8 @@ public class SelectImage extends Activity {
 	FileOperate fileOperate;
 	String[] fileName;
 	String packageName;
+	Context packageContext;
+	boolean png;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +70,19 @@ public class SelectImage extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String dir = packageName + "/" + PACKAGE_ASSETS + "/";
+				if (packageName != null && !png) {
+					/* gif表情包：分享gif/中的贴图，不是gif-thumb/中的缩略图 */
+					dir = packageName + "/gif/";
+					try {
+						fileOperate.writeImageTmpFile(fileOperate.getImageAssetsFileInputStream(PACKAGE_ASSETS + "/gif",
+								fileName[position], packageContext), dir, fileName[position]);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				File image = new File(packageName == null ? fileName[position]
-						: fileOperate.sdPath + "coolsymbols/.tmp/" + packageName + "/" + PACKAGE_ASSETS + "/" + fileName[position]);
+						: fileOperate.sdPath + "coolsymbols/.tmp/" + dir + fileName[position]);
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/*");
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
@@ -100,8 +113,8 @@ public class SelectImage extends Activity {
 				Arrays.sort(fileName);
 				gridView.setAdapter(new ImageListAdapter(fileName, dir, this, this, true));
 			} else {
-				Context packageContext = createPackageContext(packageName, 0);
-				boolean png = Arrays.asList(packageContext.getAssets().list(PACKAGE_ASSETS)).contains("png");
+				packageContext = createPackageContext(packageName, 0);
+				png = Arrays.asList(packageContext.getAssets().list(PACKAGE_ASSETS)).contains("png");
 				fileName = packageContext.getAssets().list(PACKAGE_ASSETS + (png ? "/png" : "/gif-thumb"));
 				gridView.setAdapter(new ImageListAdapter(fileName, PACKAGE_ASSETS, this, packageContext, false));
 			}

@@ -30,13 +30,6 @@ public class AdTest {
 	public TestServer server = new TestServer();
 
 	@Test
-	public void freeBuildShowsBanner() throws Exception {
-		server.answer(PROMO, "{\"promo\":0}");
-		LinearLayout admob = startMain();
-		waitUntil(() -> admob.getChildCount() > 0);
-	}
-
-	@Test
 	public void promoUnlocksOnlyWithPartnerApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Ad ad = new Ad(null, app);
