@@ -113,9 +113,12 @@ public class Symbols extends ZentaniaActivities.FragmentActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != 1 || ad.isProVer()) {
+				return;
+			}
 			final String link = msg.getData().getString("link");
 			Bitmap bm = BitmapFactory.decodeFile(new FileOperate(Symbols.this).sdPath + "coolsymbols/topad.jpg");
-			if (msg.arg1 == 1 && bm != null && !ad.isProVer()) {
+			if (bm != null) {
 				topAdImage.setImageBitmap(bm);
 				topAdImage.setVisibility(View.VISIBLE);
 				topAdImage.setOnClickListener(new View.OnClickListener() {
