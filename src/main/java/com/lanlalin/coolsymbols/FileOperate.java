@@ -58,9 +58,9 @@ public class FileOperate {
 
 	public void writeFile(String symbols, Context context) throws IOException {
 		new File(sdPath + "coolsymbols/").mkdirs();
-		FileOutputStream out = new FileOutputStream(sdPath + CUSTOM_SYMBOLS_FILE);
-		out.write(symbols.getBytes("UTF-8"));
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(sdPath + CUSTOM_SYMBOLS_FILE)) {
+			out.write(symbols.getBytes("UTF-8"));
+		}
 	}
 
 	public void writeImage(Bitmap bitmap, String dir, String name) {
@@ -94,18 +94,21 @@ public class FileOperate {
 		}
 		File file = new File(sdPath + "coolsymbols/.tmp/" + dir + name);
 		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		copy(in, out);
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			copy(in, out);
+		}
 	}
 
 	/** 把in全部写入out，并关闭in */
 	static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 }

@@ -192,6 +192,8 @@ public class Guide extends Activity {
 					+ "||" + guideAdText);
 
 			msp = new SpannableString(guideAdText);
+			adText.setText(msp);
+			adImage.setImageBitmap(bitmap);
 			adLayout.setVisibility(View.VISIBLE);
 		}
 	};

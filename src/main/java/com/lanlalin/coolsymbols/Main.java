@@ -249,7 +249,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		 
 		if(floatButton.readSetting()==true){
 			setDisplayOnHomeScreenCheckbox.setChecked(true);
-		}else if(floatButton.readSetting()==true){
+		}else if(floatButton.readSetting()==false){
 			setDisplayOnHomeScreenCheckbox.setChecked(false);
 		}
 		

@@ -69,7 +69,7 @@ public class MyFloatView extends ImageView {
 			editor.putFloat("positionY", wmParams.y);
 			editor.commit();
 			
-			if(Math.abs(mTouchStartX - clickX) <=0.4 ||Math.abs(mTouchStartY - clickY) <=0.4){
+			if(Math.abs(mTouchStartX - clickX) <=0.4 &&Math.abs(mTouchStartY - clickY) <=0.4){
 				Intent intent = new Intent();
 				intent.setClass(context, Symbols.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

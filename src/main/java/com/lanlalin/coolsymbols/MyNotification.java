@@ -111,7 +111,7 @@ public class MyNotification {
 				
 					System.out.println("notification_symbols_length-->" + symbols.length);
 					
-					if(symbols[0] != null){
+					if(symbols[0].length() > 0){
 						
 						bigContentView.setOnClickPendingIntent(R.id.downloadEmoticonFromBar, downloadPendingIntent);
 						bigContentView.setOnClickPendingIntent(R.id.selectCharacterSymbolsFromBar, CharacterSymbolsIntent);

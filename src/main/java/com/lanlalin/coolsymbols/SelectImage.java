@@ -79,6 +79,7 @@ public class SelectImage extends Activity {
 								fileName[position], packageContext), dir, fileName[position]);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				File image = new File(packageName == null ? fileName[position]

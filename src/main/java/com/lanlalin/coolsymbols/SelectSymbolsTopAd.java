@@ -45,12 +45,14 @@ public class SelectSymbolsTopAd extends Thread {
 				int version = profile.getInt("TopAdVerion", 0);
 
 				if (adVersion > version) {
-					SharedPreferences.Editor editor = profile.edit();
-					editor.putInt("TopAdVerion", adVersion);
-					editor.commit();
 					bm = getAdData.getHttpBitmap(url);
-					FileOperate fileOperate = new FileOperate(context);
-					fileOperate.writeImage(bm, adPath, adImageName);
+					if (bm != null) {
+						SharedPreferences.Editor editor = profile.edit();
+						editor.putInt("TopAdVerion", adVersion);
+						editor.commit();
+						FileOperate fileOperate = new FileOperate(context);
+						fileOperate.writeImage(bm, adPath, adImageName);
+					}
 				}
 
 				Message msg = new Message();

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,20 @@ public class FloatButtonTest {
 
 		assertEquals(Symbols.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(windowViews().isEmpty());
+	}
+
+	/** a drag that keeps its offset on one axis moves the button and saves its place, and opens nothing. */
+	@Test
+	public void dragSavesPositionAndOpensNothing() {
+		floatButton.create(intent);
+		View view = windowViews().get(0);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 60, 0));
+
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(1, windowViews().size());
+		assertEquals(13f, app.getSharedPreferences("position", Context.MODE_PRIVATE).getFloat("positionY", 0), 0);
+		floatButton.remove();
 	}
 
 	/** remove takes it off; "don't display" stops create. */

@@ -89,6 +89,7 @@ public class MoreAppFragment extends Fragment {
 	}
 	
 	private void loadAds(){
+		final Looper looper = Looper.myLooper();
 		mAdsManager = new AdsManager(activity, 1010, 1007);
 		mAdsManager.loadAds(new AdsLoadListener() {
             public void onLoadSucceeded(ArrayList adsList) {
@@ -97,10 +98,11 @@ public class MoreAppFragment extends Fragment {
             	Message msg = new Message();
             	msg.arg1 = 1;
             	handler.sendMessage(msg);
+            	looper.quit();
             }
             
             public void onLoadError() {
-            	 
+            	looper.quit();
             }
         });
 	}

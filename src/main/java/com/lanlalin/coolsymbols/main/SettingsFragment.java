@@ -42,6 +42,7 @@ public class SettingsFragment extends Fragment {
 	boolean startInBootState;
 	boolean fromNotifictoinState;
 	boolean noCloseActivity;
+	boolean guideOpened;
 	
 	MyNotification myNotification = new MyNotification();
 	ListStyle ls = new ListStyle();
@@ -159,7 +160,7 @@ public class SettingsFragment extends Fragment {
 		isFirstStart = sp.getBoolean("firstStart", true);
 		if(isFirstStart == false){
 			
-			if((isServiceRunning() == true) || myNotification.readNotifictionState(activity) == true)
+			if((isServiceRunning() == true) || sp.getBoolean("service", true))
 				serviceButton.setChecked(true);
 			else if((isServiceRunning() == false))
 				serviceButton.setChecked(false);
@@ -177,12 +178,14 @@ public class SettingsFragment extends Fragment {
 			if(fromNotifictoinState == true){
 				fromNotificationButton.setChecked(true);
 				setDisplayOnHomeScreen.setVisibility(View.GONE);
-				myNotification.showNotification(activity);
+				if(serviceButton.isChecked())
+					myNotification.showNotification(activity);
 				System.out.println("fromNotifictoinState--->" + fromNotifictoinState);
 			}else if(fromNotifictoinState == false){
 				fromFloatButton.setChecked(true);
 				setDisplayOnHomeScreen.setVisibility(View.VISIBLE);
-				floatButton.create(selectSymbolsIntent);
+				if(serviceButton.isChecked())
+					floatButton.create(selectSymbolsIntent);
 			System.out.println("floatButtonCreate");
 			}
 			if(myNotification.readNotifictionStyle(activity).equals("new"))
@@ -208,7 +211,7 @@ public class SettingsFragment extends Fragment {
 			
 			if(floatButton.readSetting() == true)
 				setDisplayOnHomeScreenCheckbox.setChecked(true);
-			else if(floatButton.readSetting() == true)
+			else if(floatButton.readSetting() == false)
 				setDisplayOnHomeScreenCheckbox.setChecked(false);
 			
 		
@@ -227,9 +230,10 @@ public class SettingsFragment extends Fragment {
 				removeAd.setVisibility(android.view.View.GONE);
 			}
 			
-		}else if(isFirstStart == true){
+		}else if(isFirstStart == true && !guideOpened){
 			Intent intentGuide = new Intent(activity, Guide.class);
 			startActivity(intentGuide);
+			guideOpened = true;
 		}
 		
 	}
@@ -238,6 +242,7 @@ public class SettingsFragment extends Fragment {
 	public class serviceButtonListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v){
+			sp.edit().putBoolean("service", serviceButton.isChecked()).commit();
 			if(serviceButton.isChecked()){
 				if(myNotification.readNotifictionState(activity) == true)
 					myNotification.showNotification(activity);
@@ -269,7 +274,8 @@ public class SettingsFragment extends Fragment {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if(checkedId == fromNotificationButton.getId()){
 				myNotification.writeNotificationState(activity, true);
-				myNotification.showNotification(activity);
+				if(serviceButton.isChecked())
+					myNotification.showNotification(activity);
 				floatButton.remove();
 				notificationStyleLayout.setVisibility(View.VISIBLE);
 				setDisplayOnHomeScreen.setVisibility(View.GONE);
@@ -282,10 +288,10 @@ public class SettingsFragment extends Fragment {
 						Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 							 Uri.parse("package:" + activity.getPackageName()));
 						activity.startActivityForResult(intent, OVERLAY_PERMISSION_REQ_CODE);
-					}else{
+					}else if(serviceButton.isChecked()){
 						floatButton.create(selectSymbolsIntent);
 					}
-				}else{
+				}else if(serviceButton.isChecked()){
 					floatButton.create(selectSymbolsIntent);
 				}
 				myNotification.clearNotification(activity);
@@ -308,7 +314,7 @@ public class SettingsFragment extends Fragment {
 				myNotification.writeNotifictionStyle(activity, "old");
 			}
 			//make the notification change
-			if(myNotification.readNotifictionState(activity) == true){
+			if(myNotification.readNotifictionState(activity) == true && serviceButton.isChecked()){
 				myNotification.clearNotification(activity);
 				myNotification.showNotification(activity);
 			}
@@ -348,7 +354,7 @@ public class SettingsFragment extends Fragment {
 			else if(isChecked == false)
 				myNotification.writeNoDisplayNotificationIcon(activity, false);
 			//make the notification change
-			if(myNotification.readNotifictionState(activity) == true){
+			if(myNotification.readNotifictionState(activity) == true && serviceButton.isChecked()){
 				myNotification.clearNotification(activity);
 				myNotification.showNotification(activity);
 			}

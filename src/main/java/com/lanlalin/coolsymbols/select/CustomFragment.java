@@ -44,6 +44,7 @@ public class CustomFragment extends Fragment{
 			s = symbolFile.readFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			s = "";
 		}
 
         symbolsGridView =  new SymbolsGridView(itemView,activity);

@@ -53,6 +53,7 @@ public class CustomSymbols extends FragmentActivity{
 				System.out.println("symbols--->"+symbols);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			finish();
 		}

@@ -99,8 +99,7 @@ public class EmojiArtFragment extends Fragment{
 	}
 	
 	public String getFromAssets(String fileName){ 
-        try { 
-        	InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) ); 
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) )) { 
         	BufferedReader bufReader = new BufferedReader(inputReader); 
         	String line = ""; 
         	String Result = ""; 

@@ -72,7 +72,7 @@ public class FacebookFragment extends Fragment{
              break;
              
 		case R.id.select_multiple:
-			CharSequence  originalString = cmb.getText();
+			CharSequence  originalString = cmb.hasText() ? cmb.getText() : "";
         	String  newString = symbols[(int)info.id];
         	CharSequence  pastString = originalString + newString + " ";
         	cmb.setText(pastString);

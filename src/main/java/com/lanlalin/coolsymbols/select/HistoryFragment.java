@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
 			symbolsGridView.showToast((int) info.id, "fav");
 			break;
 		case R.id.select_multiple:
-			String s1 = cmb.getText() + "";
+			String s1 = cmb.hasText() ? cmb.getText() + "" : "";
 			String s2 = s1 + symbols[(int) info.id] + " ";
 			cmb.setText(s2);
 			Toast.makeText(activity, s2 + this.getString(R.string.copy), Toast.LENGTH_LONG).show();

@@ -59,7 +59,7 @@ public class NumberFragment extends Fragment {
 			break;
 			
 		case R.id.select_multiple:
-			String s1 = cmb.getText() + "";
+			String s1 = cmb.hasText() ? cmb.getText() + "" : "";
 			String s2 = s1 + symbols[(int) info.id] + " ";
 			cmb.setText(s2);
 			Toast.makeText(activity, s2 + this.getString(R.string.copy), Toast.LENGTH_LONG).show();

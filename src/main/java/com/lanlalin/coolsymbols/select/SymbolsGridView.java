@@ -122,7 +122,7 @@ public class SymbolsGridView{
 
 	public boolean gridItemSelect(MenuItem item,GridView gridView) {
 		final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		CharSequence c = cmb.getText();
+		CharSequence c = cmb.hasText() ? cmb.getText() : "";
 		
 		// line feed character
 		int num = 0x000A;

@@ -60,7 +60,7 @@ public class UnitFragment extends Fragment{
 		final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.select_multiple:
-			CharSequence c = cmb.getText();
+			CharSequence c = cmb.hasText() ? cmb.getText() : "";
 			c = c + symbols[(int) menuInfo.id] + " ";
 			cmb.setText(c);
 			Toast.makeText(activity, c + getString(R.string.copy), Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static com.lanlalin.coolsymbols.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,8 @@ public class MoreAppTest {
 
 		activity.moreApp.appList.performItemClick(row, 0, 0);
 		assertEquals("market://g", shadowOf(activity).getNextStartedActivity().getDataString());
+		// the loader thread ends once the ads are in
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("MoreAppFragment")));
 	}
 }

@@ -57,20 +57,35 @@ public class SymbolsTest {
 		DatabaseOperate db = new DatabaseOperate(symbols);
 		assertEquals(View.GONE, symbols.favSymbolButton.getVisibility());
 		GridView emoji = ((EmojiFragment) shown(symbols)).gridView;
-		chooseFirstMenuItem(emoji, 1, R.id.add_fav);
-		chooseFirstMenuItem(emoji, 2, R.id.add_fav);
+		chooseMenuItem(emoji, 1, 0, R.id.add_fav);
+		chooseMenuItem(emoji, 2, 0, R.id.add_fav);
 		assertEquals("😀||😃", db.readFav());
 		assertEquals(View.VISIBLE, symbols.favSymbolButton.getVisibility());
 
 		symbols.favSymbolButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		chooseFirstMenuItem(((FavFragment) shown(symbols)).gridView, 0, R.id.del_fav);
+		chooseMenuItem(((FavFragment) shown(symbols)).gridView, 0, 0, R.id.del_fav);
 		assertEquals("😃", db.readFav());
 
 		first.pause();
 		Symbols again = open().get();
-		chooseFirstMenuItem(((FavFragment) shown(again)).gridView, 0, R.id.del_fav);
+		chooseMenuItem(((FavFragment) shown(again)).gridView, 0, 0, R.id.del_fav);
 		assertSame("", db.readFav());
+	}
+
+	/** "add to the clipboard" on an empty clipboard copies just the symbol, from the grid's menu and from a category's own. */
+	@Test
+	public void addToEmptyClipboardCopiesOnlyTheSymbol() throws Exception {
+		Symbols symbols = open().get();
+		ClipboardManager clipboard = (ClipboardManager) symbols.getSystemService(Context.CLIPBOARD_SERVICE);
+		chooseMenuItem(((EmojiFragment) shown(symbols)).gridView, 0, 1, R.id.select_multiple);
+		assertEquals("😄 ", clipboard.getText().toString());
+
+		((android.content.ClipboardManager) clipboard).clearPrimaryClip();
+		symbols.generalSymbolButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		chooseMenuItem(((GeneralFragment) shown(symbols)).gridView, 0, 1, R.id.select_multiple);
+		assertEquals("★ ", clipboard.getText().toString());
 	}
 
 	/** Job 13: the picker shows the server's cached top ad only when switched on; a tap opens its link. */
@@ -101,11 +116,11 @@ public class SymbolsTest {
 		return symbols.getSupportFragmentManager().findFragmentById(R.id.symbols_list_fragment);
 	}
 
-	private void chooseFirstMenuItem(GridView grid, int position, int expectedId) {
+	private void chooseMenuItem(GridView grid, int position, int item, int expectedId) {
 		grid.showContextMenuForChild(grid.getChildAt(position));
 		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		assertEquals(expectedId, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
-		menu.performItemClick(null, 0, 0);
+		assertEquals(expectedId, ((MenuItem) menu.getAdapter().getItem(item)).getItemId());
+		menu.performItemClick(null, item, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
