@@ -107,7 +107,7 @@ abstract class AnimatedView {
 					public void run() {
 						if (!detached) {
 							updateAnimations(false);
-							listener.onIdle(AnimatedView.this);
+							if (listener != null) listener.onIdle(AnimatedView.this);
 						} else {
 							log("<29>");
 						}
@@ -119,7 +119,7 @@ abstract class AnimatedView {
 				public void run() {
 					if (!detached) {
 						updateAnimations(false);
-						listener.onDrag(AnimatedView.this, x, y, property);
+						if (listener != null) listener.onDrag(AnimatedView.this, x, y, property);
 					} else {
 						log("<30>");
 					}
@@ -142,7 +142,7 @@ abstract class AnimatedView {
 					public void run() {
 						if (!detached && !isAnimatingPosition()) {
 							updateAnimations(false);
-							listener.onReset(AnimatedView.this);
+							if (listener != null) listener.onReset(AnimatedView.this);
 						} else if (detached)
 							log("<32>");
 					}
@@ -155,7 +155,7 @@ abstract class AnimatedView {
 				public void run() {
 					if (!detached) {
 						updateAnimations(false);
-						listener.onDragEnd(AnimatedView.this, x, y, property);
+						if (listener != null) listener.onDragEnd(AnimatedView.this, x, y, property);
 					} else {
 						log("<33>");
 					}
@@ -185,7 +185,7 @@ abstract class AnimatedView {
 				public void run() {
 					if (!detached && !isAnimating()) {
 						updateAnimations(false);
-						listener.onStopped(AnimatedView.this);
+						if (listener != null) listener.onStopped(AnimatedView.this);
 					} else {
 						log("<35>");
 					}

@@ -277,6 +277,8 @@ class BubbleView extends AnimatedView {
 
 		if (imageBytes != null) {
 			originalBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+		}
+		if (originalBitmap != null) {
 			sizedBitmap = ZentaniaUtils.scaleBitmapToFit(originalBitmap, radius * 2, radius * 2);
 			if (originalBitmap != sizedBitmap) {
 				originalBitmap.recycle();
@@ -484,6 +486,7 @@ class BubbleView extends AnimatedView {
 		alpha = 255;
 		int savedIconAlpha = iconAlpha;
 		iconAlpha = maxAlpha;
+		needsRedraw = true;
 
 		onUpdate();
 
@@ -494,6 +497,7 @@ class BubbleView extends AnimatedView {
 
 		iconAlpha = savedIconAlpha;
 		alpha = savedAlpha;
+		needsRedraw = true;
 	}
 
 	@Override
@@ -559,12 +563,12 @@ class BubbleView extends AnimatedView {
 	}
 
 	synchronized void animateToY(int py) {
-		animations.get(Property.Y).reset().setEndValue(py).setInterpolator(overshootInterpolator)
+		animations.get(Property.Y).reset().setStartValue(posY).setEndValue(py).setInterpolator(overshootInterpolator)
 				.startWithCallback(MEDIUM_DURATION_MS, null);
 	}
 
 	synchronized void animateToX(int px) {
-		animations.get(Property.X).reset().setEndValue(px).setInterpolator(overshootInterpolator)
+		animations.get(Property.X).reset().setStartValue(posX).setEndValue(px).setInterpolator(overshootInterpolator)
 				.startWithCallback(MEDIUM_DURATION_MS, null);
 	}
 
@@ -730,7 +734,7 @@ class BubbleView extends AnimatedView {
 					animations.get(Property.Y).reset().setStartValue(posY).setEndValue(clampY(savedY, SnapMode.LOWER_BOUND))
 							.setInterpolator(overshootInterpolator).startWithCallback(ENTER_DURATION_MS, finishCallback);
 				}
-				snapToEdgeCallback(ENTER_DURATION_MS, finishCallback);
+				snapToEdgeCallback(ENTER_DURATION_MS, isAnimatingPos ? null : finishCallback);
 				isAnimatingPos = false;
 			};
 		});
@@ -744,7 +748,7 @@ class BubbleView extends AnimatedView {
 				.setInterpolator(overshootInterpolator).startWithCallback(duration, finishCallback);
 		if (isAnimatingPos) {
 			animations.get(Property.Y).reset().setStartValue(posY).setEndValue(clampY(savedY, SnapMode.LOWER_BOUND))
-					.setInterpolator(overshootInterpolator).startWithCallback(ENTER_DURATION_MS, finishCallback);
+					.setInterpolator(overshootInterpolator).startWithCallback(ENTER_DURATION_MS, null);
 		}
 		animateTo(0, duration);
 	}

@@ -179,9 +179,9 @@ class Tween {
 		 */
 		startTime = System.currentTimeMillis() + delayMs;
 		/*
-		 * Set the end time, consisting of 2 delay values and 1 duration value
+		 * Set the end time, one duration value after the start time
 		 */
-		endTime = startTime + millis + delayMs;
+		endTime = startTime + millis;
 		/*
 		 * Notify the listener of the start
 		 */
@@ -203,6 +203,7 @@ class Tween {
 		boolean moveOrCancel = started;
 		if (callback != null) {
 			callback.onAnimationEnd(true);
+			callback = null;
 		}
 		resetTiming();
 		if (moveOrCancel) {
@@ -273,6 +274,7 @@ class Tween {
 		paused = false;
 		if (restoreOnCancel) {
 			startValue = currentValue;
+			updateDelta();
 		}
 		return this;
 	}
