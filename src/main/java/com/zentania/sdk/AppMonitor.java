@@ -62,6 +62,7 @@ class AppMonitor {
 		logEvent("<54>");
 		if (SessionController.hasFilters(session)) {
 			SessionController.populateFilters(this.context, session);
+			NotificationItem stored = this.sessions.get(Long.valueOf(session.app.appId));
 			this.storeSession(session);
 
 			if (!this.sessions.isEmpty()) {
@@ -69,7 +70,9 @@ class AppMonitor {
 				this.startPolling();
 			}
 
-			if (BookmarkFilterList.class.isAssignableFrom(session.app.extraData.getClass())) {
+			// a bookmark filter session stored again is counted once
+			if (BookmarkFilterList.class.isAssignableFrom(session.app.extraData.getClass())
+					&& (stored == null || !BookmarkFilterList.class.isAssignableFrom(stored.app.extraData.getClass()))) {
 				++this.observerCount;
 				if (this.observerCount == 1) {
 					this.context.getContentResolver().registerContentObserver(Browser.BOOKMARKS_URI, true, this.bookmarksObserver);
@@ -146,13 +149,13 @@ class AppMonitor {
 							AppMonitor.this.filterSessionsByPackage(packageName);
 						}
 					}
-
-					if (AppMonitor.this.active && AppMonitor.this.polling) {
-						AppMonitor.this.handler.clearAndPost(AppMonitor.this.pollRunnable, 500, AppMonitor.this.pollToken);
-					}
 				} catch (Exception e) {
 					ErrorReporter.report(AppMonitor.this.context, e);
 					e.printStackTrace();
+				} finally {
+					if (AppMonitor.this.active && AppMonitor.this.polling) {
+						AppMonitor.this.handler.clearAndPost(AppMonitor.this.pollRunnable, 500, AppMonitor.this.pollToken);
+					}
 				}
 			}
 		};
@@ -162,8 +165,10 @@ class AppMonitor {
 
 	private void updateCurrentPackage() {
 		ComponentName cpn = ZentaniaUtils.getTopActivity(this.context);
-		String packageName = cpn.getPackageName();
-		this.filterSessionsByPackage(packageName);
+		if (cpn != null) {
+			String packageName = cpn.getPackageName();
+			this.filterSessionsByPackage(packageName);
+		}
 	}
 
 	private void filterSessionsByPackage(String packageName) {

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -227,8 +228,6 @@ class MiniAppDatabase extends SQLiteOpenHelper {
      */
     NotificationItem getMiniApp(long notificationItemId) {
 
-        SQLiteDatabase db = this.getReadableDatabase();
-
         String[] miniAppColumns = new String[MiniAppColumn.values().length];
         for (MiniAppColumn col : MiniAppColumn.values()) {
             miniAppColumns[col.position] = col.name();
@@ -236,6 +235,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
 
         Cursor cursor;
         synchronized (LOCK) {
+            SQLiteDatabase db = this.getReadableDatabase();
             cursor = db.query(TABLE_NAME, miniAppColumns, MiniAppColumn.APP_ID + "=?", new String[] { String
                     .valueOf(notificationItemId) }, null, null, null, null);
 
@@ -289,14 +289,13 @@ class MiniAppDatabase extends SQLiteOpenHelper {
 
         ArrayList<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
 
-        SQLiteDatabase db = this.getReadableDatabase();
-
         String[] miniAppColumns = new String[MiniAppColumn.values().length];
         for (MiniAppColumn col : MiniAppColumn.values()) {
             miniAppColumns[col.position] = col.name();
         }
 
         synchronized (LOCK) {
+            SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db
                     .query(TABLE_NAME, miniAppColumns, MiniAppColumn.MINI_APP_TYPE + " IN( ?, ?)", new String[] {
                             String.valueOf(3),
@@ -602,17 +601,18 @@ class MiniAppDatabase extends SQLiteOpenHelper {
      * 
      * @param list
      *            An array of strings to concatenate.
-     * @return a comma separated string.
+     * @return a comma separated string, or if a string holds a comma, one led and separated by the unit separator.
      */
     private String joinStrings(ArrayList<String> list) {
 
         String result = null;
         if (list != null) {
-            result = "";
+            String separator = TextUtils.join("", list).contains(",") ? "\u001F" : ",";
+            result = separator.equals(",") ? "" : separator;
             for (int i = 0; i < list.size(); i++) {
                 result += list.get(i);
                 if (i < list.size() - 1) {
-                    result += ",";
+                    result += separator;
                 }
             }
         }
@@ -631,7 +631,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
 
         long[] result = null;
         if (value != null) {
-            String[] longs = value.split(",");
+            String[] longs = value.isEmpty() ? new String[0] : value.split(",");
             result = new long[longs.length];
 
             for (int i = 0; i < longs.length; i++) {
@@ -646,14 +646,15 @@ class MiniAppDatabase extends SQLiteOpenHelper {
      * This is a helper function used to parse a set of values that was saved in the database.
      * 
      * @param value
-     *            The string value that need splitting.
+     *            The string value that need splitting: comma separated, or led and separated by the unit separator.
      * @return an array list of strings, or null if the given string value is null.
      */
     ArrayList<String> splitStrings(String value) {
 
         ArrayList<String> result = null;
         if (value != null) {
-            result = new ArrayList<String>(Arrays.asList(value.split(",")));
+            result = new ArrayList<String>(Arrays.asList(value.startsWith("\u001F") ? value.substring(1).split("\u001F")
+                    : value.split(",")));
         }
 
         return result;

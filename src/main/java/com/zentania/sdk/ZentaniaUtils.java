@@ -490,11 +490,11 @@ class ZentaniaUtils {
     }
 
     static String getNewestSdkPackage(Context context) {
-        String maxVersion = "";
+        String maxVersion = "0";
         String maxPackage = context.getPackageName();
         for (String currentPackage : ZentaniaUtils.getZentaniaPackages(context)) {
             String packageVersion = getSdkVersion(context, currentPackage);
-            if (packageVersion.compareTo(maxVersion) > 0) {
+            if (packageVersion != null && compareVersions(packageVersion, maxVersion) > 0) {
                 maxVersion = packageVersion;
                 maxPackage = currentPackage;
             }
@@ -545,6 +545,10 @@ class ZentaniaUtils {
     static String getSdkVersion(Context context, String packageName) {
         String result = null;
         try {
+            // the code of another package is loaded only if it is signed with this app's key
+            if (context.getPackageManager().checkSignatures(context.getPackageName(), packageName) != PackageManager.SIGNATURE_MATCH) {
+                return result;
+            }
             Context applicationContext = context.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             if (applicationContext != null) {
                 ClassLoader classLoader = applicationContext.getClassLoader();
@@ -602,8 +606,9 @@ class ZentaniaUtils {
         String result = null;
         final Cursor cursor = context.getContentResolver().query(ProviderUris.HISTORY_URI, Browser.HISTORY_PROJECTION, null, null, "date DESC");
         if (cursor != null) {
-            cursor.moveToNext();
-            result = cursor.getString(1);
+            if (cursor.moveToNext()) {
+                result = cursor.getString(1);
+            }
             cursor.close();
         }
 
@@ -616,8 +621,9 @@ class ZentaniaUtils {
         String result = null;
         final Cursor cursor = context.getContentResolver().query(Browser.BOOKMARKS_URI, Browser.HISTORY_PROJECTION, null, null, "date DESC");
         if (cursor != null) {
-            cursor.moveToNext();
-            result = cursor.getString(1);
+            if (cursor.moveToNext()) {
+                result = cursor.getString(1);
+            }
             cursor.close();
         }
 
@@ -743,7 +749,7 @@ class ZentaniaUtils {
 
         // Render the view:
         view.measure(widthMeasureSpec, heightMeasureSpec);
-        view.layout(0, 0, widthMeasureSpec, heightMeasureSpec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
         final boolean willNotCacheDrawing = view.willNotCacheDrawing();
         view.setWillNotCacheDrawing(false);
