@@ -144,7 +144,7 @@ class AnalyticsTracker {
 	}
 
 	void trackEventOnce(String category, String action, String label, boolean firstFlag) {
-		this.sendEvent(category, action, null);
+		this.sendEvent(category, action, label);
 		if (firstFlag) {
 			this.trackFirstUse(action, label);
 		}

@@ -527,8 +527,10 @@ class MiniAppDatabase extends SQLiteOpenHelper {
             notificationItem.app.vibratePattern = splitLongs(cursor.getString(MiniAppColumn.VIBRATE.position));
             notificationItem.app.ledColor = cursor.getInt(MiniAppColumn.NOTIFICATION_ID.position);
 
-            notificationItem.startDate = new Date(cursor.getLong(MiniAppColumn.DATE_ADDED.position));
-            notificationItem.endDate = new Date(cursor.getLong(MiniAppColumn.DATE_LAST_NOTIFIED.position));
+            notificationItem.startDate = cursor.isNull(MiniAppColumn.DATE_ADDED.position) ? null
+                    : new Date(cursor.getLong(MiniAppColumn.DATE_ADDED.position));
+            notificationItem.endDate = cursor.isNull(MiniAppColumn.DATE_LAST_NOTIFIED.position) ? null
+                    : new Date(cursor.getLong(MiniAppColumn.DATE_LAST_NOTIFIED.position));
             notificationItem.app.notificationEnabled = cursor.getInt(MiniAppColumn.IS_VISIBLE_ON_FULL_SCREEN.position) != 0; // SQLite
                                                                                                                              // does
                                                                                                                              // not

@@ -333,6 +333,7 @@ class ZentaniaUtils {
                 } else {
                     sb.append(",");
                 }
+                escaping = false;
                 break;
             default:
                 sb.append(currentChar);
@@ -1040,13 +1041,13 @@ class ZentaniaUtils {
         StringBuilder entityBuilder = new StringBuilder();
         boolean first = true;
         for (NameValuePair headerValue : headerValues) {
+            if (headerValue.getName() == null || headerValue.getValue() == null) {
+                continue;
+            }
             if (first) {
                 first = false;
             } else {
                 entityBuilder.append("&");
-            }
-            if (headerValue.getName() == null || headerValue.getValue() == null) {
-                continue;
             }
             entityBuilder.append(URLEncoder.encode(headerValue.getName(), "UTF-8"));
             entityBuilder.append("=");
@@ -1191,10 +1192,10 @@ class ZentaniaUtils {
         List<ResolveInfo> broadcastReceivers = pm.queryBroadcastReceivers(intent, PackageManager.GET_INTENT_FILTERS);
         for (ResolveInfo resolveInfo : broadcastReceivers) {
             if (resolveInfo.activityInfo.packageName.equals(context.getPackageName())) {
-                break;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     static boolean hasBoundUiService(Context context) {
