@@ -23,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The bubble SDK's app monitor: its url filter sessions and its polling. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMonitorTest {
 

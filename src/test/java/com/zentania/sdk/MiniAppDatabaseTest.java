@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+/** The bubble SDK's mini app database: what is saved reads back, and a query is not cut off by another call. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppDatabaseTest {
 

@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The bubble SDK's helpers: the browser's last url, the newest SDK package and a view capture. */
 @RunWith(RobolectricTestRunner.class)
 public class ZentaniaUtilsTest {
 
