@@ -87,6 +87,9 @@ class MiniAppDatabase extends SQLiteOpenHelper {
      */
     private static final Object LOCK = new Object();
 
+    /** Leads and separates a stored list whose strings hold a comma. */
+    private static final String UNIT_SEPARATOR = "\u001F";
+
     /**
      * Constructor
      */
@@ -609,7 +612,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
 
         String result = null;
         if (list != null) {
-            String separator = TextUtils.join("", list).contains(",") ? "\u001F" : ",";
+            String separator = TextUtils.join("", list).contains(",") ? UNIT_SEPARATOR : ",";
             result = separator.equals(",") ? "" : separator;
             for (int i = 0; i < list.size(); i++) {
                 result += list.get(i);
@@ -655,7 +658,7 @@ class MiniAppDatabase extends SQLiteOpenHelper {
 
         ArrayList<String> result = null;
         if (value != null) {
-            result = new ArrayList<String>(Arrays.asList(value.startsWith("\u001F") ? value.substring(1).split("\u001F")
+            result = new ArrayList<String>(Arrays.asList(value.startsWith(UNIT_SEPARATOR) ? value.substring(1).split(UNIT_SEPARATOR)
                     : value.split(",")));
         }
 
