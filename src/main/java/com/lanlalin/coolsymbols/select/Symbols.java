@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -34,9 +35,8 @@ import com.lanlalin.coolsymbols.SelectImage;
 import com.lanlalin.coolsymbols.SelectSymbolsTopAd;
 import com.lanlalin.coolsymbols.select.emojiart.EmojiArtListFragment;
 import com.lanlalin.coolsymbols.select.emojiart.EmojiArtUtil;
-import com.zentania.sdk.ZentaniaActivities;
 
-public class Symbols extends ZentaniaActivities.FragmentActivity {
+public class Symbols extends FragmentActivity {
 	FragmentManager mFragmentManager;
 
 	FragmentTransaction mFragmentTransaction;
