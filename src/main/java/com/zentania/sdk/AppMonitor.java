@@ -9,6 +9,7 @@ import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Browser;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ class AppMonitor {
 				++this.observerCount;
 				if (this.observerCount == 1) {
 					this.context.getContentResolver().registerContentObserver(Browser.BOOKMARKS_URI, true, this.bookmarksObserver);
-					this.context.getContentResolver().registerContentObserver(ProviderUris.SETTINGS_URI, true, this.settingsObserver);
+					this.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.settingsObserver);
 					logEvent("<55>");
 					this.browserPackage = ZentaniaUtils.getLastBrowserEntry(this.context);
 				}
