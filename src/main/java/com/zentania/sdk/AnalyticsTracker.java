@@ -200,7 +200,7 @@ class AnalyticsTracker {
 		hit.timestamp = System.currentTimeMillis();
 		hit.orientation = this.computeOrientation();
 		hit.appVersion = this.appVersion;
-		hit.sdkVersion = "0.9.7.15";
+		hit.sdkVersion = BuildConfig.VERSION_NAME;
 		this.dispatcher.dispatch(hit);
 	}
 
@@ -219,11 +219,11 @@ class AnalyticsTracker {
 
 	private String computeOrientation() {
 		if (this.orientation == null) {
-			WindowManager wm = (WindowManager) this.context.getSystemService("window");
+			WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			int width;
 			int height;
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				Point size = new Point();
 				display.getSize(size);
 				width = size.x;

@@ -38,7 +38,7 @@ class AnimatedSurfaceView extends BaseAnimatedView implements SurfaceHolder.Call
                 if (getParent() != null)
                    super.onAttachedToWindow();
                 else {
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         log("<441>" + isAttachedToWindow());
                     else
                         log("<442>");
@@ -403,7 +403,7 @@ class AnimatedSurfaceView extends BaseAnimatedView implements SurfaceHolder.Call
 
                 // Sum all samples
                 double sampleSum = 0;
-                for (int i = 0; i < 10; i++) {
+                for (int i = 0; i < FPS_SAMPLES; i++) {
                     sampleSum += fpsSamples[i];
                 }
 

@@ -585,8 +585,8 @@ abstract class AnimatedView {
 	class Notifier {
 
 		private static final int UNSET_VALUE = Integer.MIN_VALUE;
-		private float lastX = -2.147483647E9f;
-		private float lastY = -2.147483647E9f;
+		private float lastX = UNSET_VALUE;
+		private float lastY = UNSET_VALUE;
 		private int lastOffsetX = UNSET_VALUE;
 		private int lastOffsetY = UNSET_VALUE;
 		private int lastVisibility = UNSET_VALUE;

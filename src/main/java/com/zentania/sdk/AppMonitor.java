@@ -155,7 +155,7 @@ class AppMonitor {
 					e.printStackTrace();
 				} finally {
 					if (AppMonitor.this.active && AppMonitor.this.polling) {
-						AppMonitor.this.handler.clearAndPost(AppMonitor.this.pollRunnable, 500, AppMonitor.this.pollToken);
+						AppMonitor.this.handler.clearAndPost(AppMonitor.this.pollRunnable, POLL_INTERVAL_MS, AppMonitor.this.pollToken);
 					}
 				}
 			}
@@ -230,11 +230,11 @@ class AppMonitor {
 			}
 		};
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-		intentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
-		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-		intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
-		intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
 		intentFilter.addDataScheme("package");
 		this.context.registerReceiver(this.packageReceiver, intentFilter);
 	}

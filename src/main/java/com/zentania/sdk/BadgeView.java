@@ -44,7 +44,7 @@ class BadgeView extends PressableLayout {
 		strokeWidth = (int) ZentaniaUtils.convertDpToPx(strokeWidth, context);
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setColor(0xFFFFFFFF);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
 		this.bounds = new Rect();
@@ -81,13 +81,13 @@ class BadgeView extends PressableLayout {
 			int cy = (radius);
 			paint.setColor(ZentaniaUtils.combineColorAlpha(Color.WHITE, paint.getAlpha()));
 			canvas.drawCircle(cx, cy, radius, paint);
-			paint.setColor(ZentaniaUtils.combineColorAlpha(0xFFFF0000, paint.getAlpha()));
+			paint.setColor(ZentaniaUtils.combineColorAlpha(Color.RED, paint.getAlpha()));
 			canvas.drawCircle(cx, cy, radius - strokeWidth, paint);
 			if ((text != null) && (text.length() > 0)) {
 				textPaint.setTextSize(radius * 2 * .6f);
 				textPaint.getTextBounds(text, 0, text.length(), bounds);
 				float textY = cy + bounds.height() / 2;
-				paint.setColor(ZentaniaUtils.combineColorAlpha(0xFFFFFFFF, paint.getAlpha()));
+				paint.setColor(ZentaniaUtils.combineColorAlpha(Color.WHITE, paint.getAlpha()));
 				canvas.drawText(text, cx, textY, textPaint);
 			}
 		}

@@ -150,7 +150,7 @@ class BubbleView extends AnimatedView {
 		overshootInterpolator = new OvershootInterpolator(1.0F);
 
 		density = this.context.getResources().getDisplayMetrics().density;
-		dragUnit = ((Build.VERSION.SDK_INT < 14 ? 4 : 6.5F) * density);
+		dragUnit = ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 4 : 6.5F) * density);
 		animations.get(Property.X).setInterpolator(overshootInterpolator);
 		animations.get(Property.Y).setInterpolator(overshootInterpolator);
 
@@ -165,7 +165,7 @@ class BubbleView extends AnimatedView {
 		this.innerRadius = (int) (radius / ZentaniaUtils.convertDpToPx((float) DEFAULT_RADIUS_DP, context) * ZentaniaUtils
 				.convertDpToPx((float) INNER_RADIUS_DP, context));
 		resizeBitmap();
-		markChanged(0);
+		markChanged(Property.NONE);
 	}
 
 	private void resizeBitmap() {
@@ -175,7 +175,7 @@ class BubbleView extends AnimatedView {
 	@Override
 	protected synchronized void markChanged(int state) {
 		super.markChanged(state);
-		if (state == 1 || state == 2) {
+		if (state == Property.X || state == Property.Y) {
 			isAnimatingPos = false;
 			anchorPoint = null;
 			isTouching = wasTouching = false;
@@ -313,7 +313,7 @@ class BubbleView extends AnimatedView {
 			shader = new BitmapShader(avatarBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		}
 		avatarPaint.setShader(shader);
-		markChanged(0);
+		markChanged(Property.NONE);
 	}
 
 	synchronized void setMaxAlpha(int alpha) {
@@ -321,7 +321,7 @@ class BubbleView extends AnimatedView {
 		alphaAnimator.reset().setEndValue(alpha).setStartValue(alpha).setCurrentValue(alpha);
 		iconAlpha = alpha;
 
-		markChanged(0);
+		markChanged(Property.NONE);
 
 	}
 

@@ -64,7 +64,7 @@ class CloseButtonView extends AnimatedView {
         ringPaint.setStrokeWidth(strokeWidth);
         ringPaint.setStyle(Paint.Style.STROKE);
 
-        overlayAnimator = animations.get(3);
+        overlayAnimator = animations.get(Property.SCALE_X);
 
         elasticInterpolator = new TweenInterpolator().setAmplitude(1.3F).setPeriod(1.9F);
         animations.get(Property.Y).reset().setInterpolator(elasticInterpolator);
@@ -100,7 +100,7 @@ class CloseButtonView extends AnimatedView {
         cachedBitmap = Bitmap.createBitmap(offsetX, offsetY, Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cachedBitmap);
 
-        markChanged(0);
+        markChanged(Property.NONE);
     }
 
     /**
@@ -113,7 +113,7 @@ class CloseButtonView extends AnimatedView {
         zoom = newZoom / iconSize * DEFAULT_ZOOM;
 
         posX = (int) (stepY / 2F - offsetX / 2);
-        markChanged(0);
+        markChanged(Property.NONE);
     }
 
     /**
@@ -207,9 +207,9 @@ class CloseButtonView extends AnimatedView {
 
     synchronized void showAnimated(final AnimationCallback openReceiver) {
         recycleBackground();
-        Tween tween = animations.get(5).reset().setCurrentValue(255.0F).setEndValue(255.0F).pause();
+        Tween tween = animations.get(Property.ALPHA).reset().setCurrentValue(255.0F).setEndValue(255.0F).pause();
         tween.restartAfter(350, openReceiver);
-        tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(stepX * 0.85F - offsetY / 2);
+        tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(stepX * CLOSE_ICON_SCALE - offsetY / 2);
 
         tween.startWithDelay(600, 150, null);
 
@@ -248,9 +248,9 @@ class CloseButtonView extends AnimatedView {
         posX = (int) (stepY / 2F - offsetX / 2);
         Tween tween = animations.get(Property.Y);
         if (tween.started) {
-            tween.setEndValue(stepX * 0.85F - offsetY / 2);
+            tween.setEndValue(stepX * CLOSE_ICON_SCALE - offsetY / 2);
         } else if (isDocked) {
-            setPosY((int) (stepX * 0.85F - offsetY / 2));
+            setPosY((int) (stepX * CLOSE_ICON_SCALE - offsetY / 2));
         } else {
             setPosY(stepX);
         }

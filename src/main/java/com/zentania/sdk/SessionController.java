@@ -3,6 +3,7 @@ package com.zentania.sdk;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -249,9 +250,9 @@ class SessionController {
                 for (String filter : notificationItem.app.extraData.filters) {
 
                     if (filter.equals("Browser Application")) {
-                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www."
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www."
                                 + Long.toString(Math.round(Math.random() * 10000)) + ".com"));
-                        List<ResolveInfo> availableBrowsers = context.getPackageManager().queryIntentActivities(browserIntent, 1);
+                        List<ResolveInfo> availableBrowsers = context.getPackageManager().queryIntentActivities(browserIntent, PackageManager.GET_ACTIVITIES);
 
                         for (ResolveInfo browserInfo : availableBrowsers) {
                             NotificationItem.PatternRule rule = new NotificationItem.PatternRule();
@@ -264,7 +265,7 @@ class SessionController {
                     } else if (filter.equals("Home Activity")) {
                         final Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_HOME);
-                        final List<ResolveInfo> homeApps = context.getPackageManager().queryIntentActivities(intent, 1);
+                        final List<ResolveInfo> homeApps = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
 
                         for (ResolveInfo homeAppInfo : homeApps) {
                             NotificationItem.PatternRule rule = new NotificationItem.PatternRule();

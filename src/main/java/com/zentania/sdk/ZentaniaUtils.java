@@ -509,7 +509,7 @@ class ZentaniaUtils {
         PackageManager pm = context.getPackageManager();
         if (pm != null) {
             Intent i = new Intent(getBindUiServiceAction(context));
-            i.putExtra("com.zentania.sdk.p27", "0.9.7.15");
+            i.putExtra("com.zentania.sdk.p27", BuildConfig.VERSION_NAME);
             i.putExtra("com.zentania.sdk.p4", context.getPackageName());
             ResolveInfo resolveInfo = pm.resolveService(i, 0);
             if (resolveInfo != null && resolveInfo.serviceInfo != null) {
@@ -577,7 +577,7 @@ class ZentaniaUtils {
     }
 
     static int compareWithCurrentVersion(String otherVersionString) {
-        String myVersionString = "0.9.7.15";
+        String myVersionString = BuildConfig.VERSION_NAME;
 
         // a missing version counts as older than the current one
         return otherVersionString == null?1:compareVersions(myVersionString, otherVersionString);
@@ -608,7 +608,7 @@ class ZentaniaUtils {
         final Cursor cursor = context.getContentResolver().query(ProviderUris.HISTORY_URI, Browser.HISTORY_PROJECTION, null, null, "date DESC");
         if (cursor != null) {
             if (cursor.moveToNext()) {
-                result = cursor.getString(1);
+                result = cursor.getString(Browser.HISTORY_PROJECTION_URL_INDEX);
             }
             cursor.close();
         }
@@ -623,7 +623,7 @@ class ZentaniaUtils {
         final Cursor cursor = context.getContentResolver().query(Browser.BOOKMARKS_URI, Browser.HISTORY_PROJECTION, null, null, "date DESC");
         if (cursor != null) {
             if (cursor.moveToNext()) {
-                result = cursor.getString(1);
+                result = cursor.getString(Browser.HISTORY_PROJECTION_URL_INDEX);
             }
             cursor.close();
         }
@@ -882,14 +882,12 @@ class ZentaniaUtils {
         return windowType;
     }
 
-    // WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
     static int getLockScreenWindowType() {
-        return 2010;
+        return WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
     }
 
-    // WindowManager.LayoutParams.TYPE_PHONE
     static int getDefaultWindowType() {
-        return 2002;
+        return WindowManager.LayoutParams.TYPE_PHONE;
     }
 
     static DateFormat getShortDateFormat(Context context) {
