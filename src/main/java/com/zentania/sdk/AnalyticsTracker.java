@@ -189,10 +189,9 @@ class AnalyticsTracker {
 	private void scheduleFlush(final int delay) {
 		this.handler.postAtTime(new Runnable() {
 			public void run() {
-				Hit hit = new Hit();
 				AnalyticsTracker.this.scheduleFlush(delay);
 			}
-		}, this.handlerToken, SystemClock.uptimeMillis() + (long) delay);
+		}, this.handlerToken, SystemClock.uptimeMillis() + delay);
 	}
 
 	private void dispatchHit(Hit hit) {

@@ -162,8 +162,8 @@ class BubbleView extends AnimatedView {
 
 	synchronized void setRadius(float newRadius) {
 		this.radius = newRadius;
-		this.innerRadius = (int) (radius / ZentaniaUtils.convertDpToPx((float) DEFAULT_RADIUS_DP, context) * ZentaniaUtils
-				.convertDpToPx((float) INNER_RADIUS_DP, context));
+		this.innerRadius = (int) (radius / ZentaniaUtils.convertDpToPx(DEFAULT_RADIUS_DP, context) * ZentaniaUtils
+				.convertDpToPx(INNER_RADIUS_DP, context));
 		resizeBitmap();
 		markChanged(Property.NONE);
 	}
@@ -288,7 +288,7 @@ class BubbleView extends AnimatedView {
 					sizedBitmap.getConfig());
 			originalBitmap.eraseColor(background);
 			Canvas pad = new Canvas(originalBitmap);
-			pad.drawBitmap(sizedBitmap, (float) 0, (float) 0, null);
+			pad.drawBitmap(sizedBitmap, 0, 0, null);
 
 			if (sizedBitmap != originalBitmap) {
 				sizedBitmap.recycle();

@@ -68,7 +68,7 @@ class ToggleSwitch extends View implements View.OnClickListener {
 		canvas.drawColor(0xFFDADADA);
 		
 		// Divide the view into two, with border between and around
-		float areaDividedBy2 = ((float) bounds.width() - (3 * borderWidth)) / 2;
+		float areaDividedBy2 = (bounds.width() - (3 * borderWidth)) / 2;
 
 		// Get the height of the token
 		float tokenHeight = bounds.height() - (borderWidth * 2);

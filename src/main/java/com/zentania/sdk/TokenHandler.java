@@ -154,7 +154,7 @@ static TokenHandler createTracked() {
                             TokenHandler.this.pendingTokens.remove(token);
                             runnable.run();
                         }
-                    }, token, SystemClock.uptimeMillis() + (long)delayMillis);
+                    }, token, SystemClock.uptimeMillis() + delayMillis);
                 }
             } else {
                 posted = false;

@@ -878,8 +878,7 @@ class ZentaniaUtils {
     }
 
     static int getOverlayWindowType(Context context) {
-        final int windowType = isKeyguardLocked(context) ? getLockScreenWindowType() : getDefaultWindowType();
-        return windowType;
+        return isKeyguardLocked(context) ? getLockScreenWindowType() : getDefaultWindowType();
     }
 
     static int getLockScreenWindowType() {
@@ -1128,7 +1127,7 @@ class ZentaniaUtils {
     public static void delegateSiblingsTouch(final View from, final View to) {
         ViewGroup parent = null;
         parent = (ViewGroup) from.getParent();
-        if (parent != (ViewGroup) to.getParent() || parent == null) {
+        if (parent != to.getParent() || parent == null) {
             return;
         } else {
             final ViewGroup parentToSet = parent;
@@ -1445,8 +1444,7 @@ class ZentaniaUtils {
 
     static String getStringResourceOrDefault(String resourceName, String defaultValue, Context context) {
         String resource = ZentaniaUtils.getStringResource(resourceName, context);
-        String result = resource != null ? resource : defaultValue;
-        return result;
+        return resource != null ? resource : defaultValue;
     }
 
     static View createEmptyView(Context context) {
