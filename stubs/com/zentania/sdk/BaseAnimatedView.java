@@ -42,7 +42,7 @@ abstract class BaseAnimatedView {
 	// Gives the animated views the size of the area they move in
 	void setSize(int width, int height) {
 		for (AnimatedView animatedView : animatedViewArray) {
-			animatedView.setStepSize(width, height);
+			animatedView.setAreaSize(width, height);
 		}
 	}
 

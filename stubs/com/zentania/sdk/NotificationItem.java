@@ -18,11 +18,11 @@ class NotificationItem {
 	boolean opened;
 	ArrayList<PatternRule> rules;
 
-	/** One filter rule: the package it names, its kind (1 to 4) and, for browser rules, the url patterns. */
+	/** One filter rule: its kind (1 to 4), the app it belongs to, the package it names and, for browser rules, the url patterns. */
 	static class PatternRule {
-		int priority;
-		long ruleId;
-		String name;
+		int type;
+		long appId;
+		String packageName;
 		final ArrayList<Pattern> patterns = new ArrayList<Pattern>();
 	}
 }

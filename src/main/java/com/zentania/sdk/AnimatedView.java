@@ -32,8 +32,8 @@ abstract class AnimatedView {
 	protected TokenHandler queue;
 	protected boolean detached;
 	protected AnimationListener listener;
-	protected int stepY = 1;
-	protected int stepX = 1;
+	protected int areaWidth = 1;
+	protected int areaHeight = 1;
 
 	protected Hashtable<Integer, Tween> animations;
 
@@ -414,10 +414,10 @@ abstract class AnimatedView {
 
 	void onDraw(Canvas canvas) {}
 
-	synchronized void setStepSize(int y, int x) {
-		if ((stepY != y) || (stepX != x)) {
-			stepY = y;
-			stepX = x;
+	synchronized void setAreaSize(int width, int height) {
+		if ((areaWidth != width) || (areaHeight != height)) {
+			areaWidth = width;
+			areaHeight = height;
 			needsUpdate = true;
 		}
 		this.changed = true;
@@ -445,16 +445,16 @@ abstract class AnimatedView {
 		          .startWithCallback(millis, callback);
 	}
 
-	synchronized void animateAlphaLoop(final int startAlpha, final int endAlpha, final int time, int duration, final AnimationCallback callback) {
+	synchronized void animateAlphaLoop(final int startAlpha, final int endAlpha, final int fadeMillis, int delayMillis, final AnimationCallback callback) {
 		animations.get(Property.ALPHA)
 		          .pause()
-		          .restartAfter(duration, new AnimationCallback(queue) {
-			          protected void onFinished(boolean cancelled) {
+		          .restartAfter(delayMillis, new AnimationCallback(queue) {
+			          protected void onFinished(boolean completed) {
 				          animations.get(Property.ALPHA)
 				                    .reset()
 				                    .setStartValue(startAlpha)
 				                    .setEndValue(endAlpha)
-				                    .startWithCallback(time, callback);
+				                    .startWithCallback(fadeMillis, callback);
 			          }
 		          });
 

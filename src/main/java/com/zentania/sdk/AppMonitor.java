@@ -27,14 +27,14 @@ class AppMonitor {
 	private Context context;
 	private Intent serviceIntent;
 	private int observerCount = 0;
-	private final ArrayList<String> excludedPackages = new ArrayList<>();
+	private final ArrayList<String> excludedActivities = new ArrayList<>();
 	private String lastPackage = null;
 	private boolean polling = false;
 	private boolean active = false;
 	private BookmarksObserver bookmarksObserver = null;
 	private SettingsObserver settingsObserver = null;
 	private BroadcastReceiver packageReceiver;
-	String browserPackage = null;
+	String browserUrl = null;
 
 	AppMonitor(Context context) {
 		this.context = context;
@@ -79,7 +79,7 @@ class AppMonitor {
 					this.context.getContentResolver().registerContentObserver(Browser.BOOKMARKS_URI, true, this.bookmarksObserver);
 					this.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.settingsObserver);
 					logEvent("<55>");
-					this.browserPackage = ZentaniaUtils.getLastBrowserEntry(this.context);
+					this.browserUrl = ZentaniaUtils.getLastBrowserEntry(this.context);
 				}
 			}
 		}
@@ -145,7 +145,7 @@ class AppMonitor {
 					if (cpn != null) {
 						String packageName = cpn.getPackageName();
 						String className = cpn.getClassName();
-						if (!TextUtils.equals(packageName, AppMonitor.this.lastPackage) && !AppMonitor.this.isExcludedPackage(className)) {
+						if (!TextUtils.equals(packageName, AppMonitor.this.lastPackage) && !AppMonitor.this.isExcludedActivity(className)) {
 							AppMonitor.this.lastPackage = packageName;
 							AppMonitor.this.filterSessionsByPackage(packageName);
 						}
@@ -177,7 +177,7 @@ class AppMonitor {
 		while (keys.hasMoreElements()) {
 			long sessionID = keys.nextElement().longValue();
 			NotificationItem session = this.sessions.get(sessionID);
-			if (SessionController.isAllowed(this.context, session, packageName, this.browserPackage)) {
+			if (SessionController.isAllowed(this.context, session, packageName, this.browserUrl)) {
 				this.updateSessionPackage(sessionID, packageName);
 			} else {
 				this.dismissSession(sessionID);
@@ -185,9 +185,9 @@ class AppMonitor {
 		}
 	}
 
-	private boolean isExcludedPackage(String packageName) {
-		synchronized (this.excludedPackages) {
-			Iterator iterator = this.excludedPackages.iterator();
+	private boolean isExcludedActivity(String activityName) {
+		synchronized (this.excludedActivities) {
+			Iterator iterator = this.excludedActivities.iterator();
 
 			boolean value;
 			do {
@@ -195,8 +195,8 @@ class AppMonitor {
 					return false;
 				}
 
-				String excludedPackage = (String) iterator.next();
-				value = excludedPackage.equals(packageName);
+				String excludedActivity = (String) iterator.next();
+				value = excludedActivity.equals(activityName);
 			} while (!value);
 
 			return true;
@@ -206,7 +206,7 @@ class AppMonitor {
 	private void startPolling() {
 		if (!this.polling) {
 			logEvent("<58>");
-			this.reloadExcludedPackages();
+			this.reloadExcludedActivities();
 			this.registerPackageReceiver();
 			this.polling = true;
 			this.handler.clearAndPost(this.pollRunnable, this.pollToken);
@@ -225,7 +225,7 @@ class AppMonitor {
 	private void registerPackageReceiver() {
 		this.packageReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
-				AppMonitor.this.reloadExcludedPackages();
+				AppMonitor.this.reloadExcludedActivities();
 				AppMonitor.this.refreshSessions();
 			}
 		};
@@ -250,10 +250,10 @@ class AppMonitor {
 
 	}
 
-	private void reloadExcludedPackages() {
-		synchronized (this.excludedPackages) {
-			this.excludedPackages.clear();
-			this.excludedPackages.addAll(ZentaniaUtils.getActivityNames(this.context));
+	private void reloadExcludedActivities() {
+		synchronized (this.excludedActivities) {
+			this.excludedActivities.clear();
+			this.excludedActivities.addAll(ZentaniaUtils.getActivityNames(this.context));
 		}
 	}
 
@@ -294,7 +294,7 @@ class AppMonitor {
 	}
 
 	void updateSessionPackage(long sessionID, String packageName) {
-		SessionController.sendLaunchBroadcast(this.context, sessionID, packageName, this.browserPackage);
+		SessionController.sendLaunchBroadcast(this.context, sessionID, packageName, this.browserUrl);
 	}
 
 	void dismissSession(long sessionID) {
@@ -367,7 +367,7 @@ class AppMonitor {
 
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			AppMonitor.this.browserPackage = ZentaniaUtils.getLastBookmarkUrl(AppMonitor.this.context);
+			AppMonitor.this.browserUrl = ZentaniaUtils.getLastBookmarkUrl(AppMonitor.this.context);
 			AppMonitor.this.updateCurrentPackage();
 		}
 	}
@@ -383,7 +383,7 @@ class AppMonitor {
 
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			AppMonitor.this.browserPackage = ZentaniaUtils.getLastBrowserHistoryUrl(AppMonitor.this.context);
+			AppMonitor.this.browserUrl = ZentaniaUtils.getLastBrowserHistoryUrl(AppMonitor.this.context);
 			AppMonitor.this.updateCurrentPackage();
 		}
 	}

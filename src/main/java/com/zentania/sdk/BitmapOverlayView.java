@@ -43,7 +43,7 @@ class BitmapOverlayView extends AnimatedView {
      */
     synchronized void setBitmapReplacing(Bitmap toDraw, boolean recycle) {
         if (recycle) {
-            notifyEnd();
+            recycleBitmap();
         }
         setBitmap(toDraw);
     }
@@ -91,14 +91,14 @@ class BitmapOverlayView extends AnimatedView {
     /**
      * Animate the image between two horizontal positions.
      *
-     * @param startY the offset at which to start the animation
-     * @param endY the offset at which to end the animation
+     * @param startX the offset at which to start the animation
+     * @param endX the offset at which to end the animation
      * @param runtime how many milliseconds to spread the movement over.
      * @param callback the callback
      */
-    synchronized void animateX(int startY, int endY, int runtime, AnimationCallback callback) {
-        Tween animation = animations.get(Property.X).reset().setStartValue(startY).setEndValue(endY);
-        if (endY == 0) {
+    synchronized void animateX(int startX, int endX, int runtime, AnimationCallback callback) {
+        Tween animation = animations.get(Property.X).reset().setStartValue(startX).setEndValue(endX);
+        if (endX == 0) {
             animation.pause();
         }
         animation.startWithCallback(runtime, callback);
@@ -108,7 +108,7 @@ class BitmapOverlayView extends AnimatedView {
      * Recycle the bitmap.
      *
      */
-    synchronized void notifyEnd() {
+    synchronized void recycleBitmap() {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -122,7 +122,7 @@ class BitmapOverlayView extends AnimatedView {
     @Override
     synchronized void release() {
         super.release();
-        notifyEnd();
+        recycleBitmap();
     }
 
     @Override

@@ -173,9 +173,9 @@ class BubbleView extends AnimatedView {
 	}
 
 	@Override
-	protected synchronized void markChanged(int state) {
-		super.markChanged(state);
-		if (state == Property.X || state == Property.Y) {
+	protected synchronized void markChanged(int property) {
+		super.markChanged(property);
+		if (property == Property.X || property == Property.Y) {
 			isAnimatingPos = false;
 			anchorPoint = null;
 			isTouching = wasTouching = false;
@@ -200,7 +200,7 @@ class BubbleView extends AnimatedView {
 
 	}
 
-	synchronized int notifyEnd() {
+	synchronized int getWidthPx() {
 		return offsetX;
 	}
 
@@ -342,7 +342,7 @@ class BubbleView extends AnimatedView {
 		// maintain badge direction
 		if (posX <= 0) {
 			direction = 1;
-		} else if (posX >= stepY) {
+		} else if (posX >= areaWidth) {
 			direction = -1;
 		}
 
@@ -358,8 +358,8 @@ class BubbleView extends AnimatedView {
 		}
 
 		// push back
-		if (nextX > stepY - halfRadius && posX <= stepY) {
-			offsetX2 = stepY - halfRadius - posX;
+		if (nextX > areaWidth - halfRadius && posX <= areaWidth) {
+			offsetX2 = areaWidth - halfRadius - posX;
 		}
 
 		// keep the badge on the circle, above the avatar unless too close to the top
@@ -599,8 +599,8 @@ class BubbleView extends AnimatedView {
 	}
 
 	private synchronized boolean isOutsideY(int y, int type) {
-		if (((type & SnapMode.UPPER_BOUND) > 0 && (y > 0) && (y < stepX))
-				|| ((type & SnapMode.LOWER_BOUND) > 0 && (y < 0 || y > stepX))) {
+		if (((type & SnapMode.UPPER_BOUND) > 0 && (y > 0) && (y < areaHeight))
+				|| ((type & SnapMode.LOWER_BOUND) > 0 && (y < 0 || y > areaHeight))) {
 			return true;
 		} else {
 			return false;
@@ -608,8 +608,8 @@ class BubbleView extends AnimatedView {
 	}
 
 	private synchronized boolean isOutsideX(int x, int type) {
-		if (((type & SnapMode.UPPER_BOUND) > 0 && (x > 0) && (x < stepY))
-				|| ((type & SnapMode.LOWER_BOUND) > 0 && (x < 0 || x > stepY))) {
+		if (((type & SnapMode.UPPER_BOUND) > 0 && (x > 0) && (x < areaWidth))
+				|| ((type & SnapMode.LOWER_BOUND) > 0 && (x < 0 || x > areaWidth))) {
 			return true;
 		} else {
 			return false;
@@ -619,8 +619,8 @@ class BubbleView extends AnimatedView {
 	private synchronized int clampX(int x, int type) {
 
 		if (isOutsideX(x, type)) {
-			if (x > stepY / 2) {
-				x = stepY;
+			if (x > areaWidth / 2) {
+				x = areaWidth;
 			} else {
 				x = 0;
 			}
@@ -631,8 +631,8 @@ class BubbleView extends AnimatedView {
 	private synchronized int clampY(int y, int type) {
 
 		if (isOutsideY(y, type)) {
-			if (y > stepX / 2) {
-				y = stepX;
+			if (y > areaHeight / 2) {
+				y = areaHeight;
 			} else {
 				y = 0;
 			}
@@ -691,9 +691,9 @@ class BubbleView extends AnimatedView {
 		Tween tweenX = animations.get(Property.X).reset().pause().setInterpolator(easeInterpolator);
 		Tween tweenY = animations.get(Property.Y).reset().pause().setInterpolator(easeInterpolator);
 		targetX = posX;
-		if (fast || posX < -radius || posX > stepY + radius) {
-			if (posX > stepY / 2) {
-				posX = targetX = (int) (stepY + 2 * radius);
+		if (fast || posX < -radius || posX > areaWidth + radius) {
+			if (posX > areaWidth / 2) {
+				posX = targetX = (int) (areaWidth + 2 * radius);
 			} else {
 				posX = targetX = (int) (2 * -radius);
 			}
@@ -704,7 +704,7 @@ class BubbleView extends AnimatedView {
 		if (!isAnimatingPos) {
 			savedY = posY;
 		}
-		targetX = (posX > stepY / 2) ? stepY - (int) (radius * 0.75F) : (int) (radius * 0.75F);
+		targetX = (posX > areaWidth / 2) ? areaWidth - (int) (radius * 0.75F) : (int) (radius * 0.75F);
 		tweenX.setEndValue(clampX(targetX, SnapMode.LOWER_BOUND));
 
 		tweenY.setEndValue(posY);
@@ -712,8 +712,8 @@ class BubbleView extends AnimatedView {
 		if (posY < radius * 0.75F) {
 			tweenY.setEndValue((int) (radius * 0.75F));
 			usingY = true;
-		} else if (posY > stepX - radius * 0.75F) {
-			tweenY.setEndValue((int) (stepX - radius * 0.75F));
+		} else if (posY > areaHeight - radius * 0.75F) {
+			tweenY.setEndValue((int) (areaHeight - radius * 0.75F));
 			usingY = true;
 		}
 
@@ -743,7 +743,7 @@ class BubbleView extends AnimatedView {
 	synchronized void slideOffScreen(int duration, AnimationCallback finishCallback) {
 		log("<16>");
 		allowSnap = false;
-		int endX = (posX > stepY / 2) ? stepY + (int) (radius * 1.5F) : -(int) (radius * 1.5F);
+		int endX = (posX > areaWidth / 2) ? areaWidth + (int) (radius * 1.5F) : -(int) (radius * 1.5F);
 		animations.get(Property.X).reset().setStartValue(posX).setEndValue(endX).setCurrentValue(posX).pause()
 				.setInterpolator(overshootInterpolator).startWithCallback(duration, finishCallback);
 		if (isAnimatingPos) {
@@ -757,8 +757,8 @@ class BubbleView extends AnimatedView {
 		log("<17>");
 		int startX;
 		allowSnap = true;
-		if (posX > stepY / 2) {
-			startX = (int) (stepY + 2 * radius);
+		if (posX > areaWidth / 2) {
+			startX = (int) (areaWidth + 2 * radius);
 		} else {
 			startX = (int) (2 * -radius);
 		}

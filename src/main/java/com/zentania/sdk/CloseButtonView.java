@@ -25,14 +25,14 @@ class CloseButtonView extends AnimatedView {
     private float iconSize;
     private boolean needsRedraw = true;
     private float zoom = DEFAULT_ZOOM;
-    private float lastAlpha = 0;
+    private float lastScaleX = 0;
     private Canvas cacheCanvas;
     private Bitmap backgroundBitmap;
     private Bitmap cachedBitmap;
     private Paint backgroundPaint;
     private Paint shadowPaint;
     private Paint ringPaint;
-    private Tween overlayAnimator;
+    private Tween scaleAnimator;
     private Interpolator elasticInterpolator;
     private boolean isDocked;
 
@@ -64,11 +64,11 @@ class CloseButtonView extends AnimatedView {
         ringPaint.setStrokeWidth(strokeWidth);
         ringPaint.setStyle(Paint.Style.STROKE);
 
-        overlayAnimator = animations.get(Property.SCALE_X);
+        scaleAnimator = animations.get(Property.SCALE_X);
 
         elasticInterpolator = new TweenInterpolator().setAmplitude(1.3F).setPeriod(1.9F);
         animations.get(Property.Y).reset().setInterpolator(elasticInterpolator);
-        overlayAnimator.reset().setInterpolator(elasticInterpolator);
+        scaleAnimator.reset().setInterpolator(elasticInterpolator);
     }
 
     /**
@@ -86,7 +86,7 @@ class CloseButtonView extends AnimatedView {
         iconSize = newIconSize;
 
         offsetX = offsetY = (int) (iconSize * 3 * zoom);
-        posX = (int) (stepY / 2F - offsetX / 2);
+        posX = (int) (areaWidth / 2F - offsetX / 2);
 
         if (closeIcon != null) {
             closeIcon.recycle();
@@ -112,27 +112,27 @@ class CloseButtonView extends AnimatedView {
         // this result will change if the icon size is subsequently changed
         zoom = newZoom / iconSize * DEFAULT_ZOOM;
 
-        posX = (int) (stepY / 2F - offsetX / 2);
+        posX = (int) (areaWidth / 2F - offsetX / 2);
         markChanged(Property.NONE);
     }
 
     /**
      * @return The icon size in pixels.
      */
-    synchronized float notifyEnd() {
+    synchronized float getIconSize() {
         return iconSize;
     }
 
     @Override
     void onDraw(Canvas output) {
-        if (overlayAnimator.started || lastAlpha != scaleX || needsRedraw) {
+        if (scaleAnimator.started || lastScaleX != scaleX || needsRedraw) {
             cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             cacheCanvas.save();
             drawCloseButton(cacheCanvas);
             cacheCanvas.restore();
 
             // determine whether following modification requires redraw
-            lastAlpha = scaleX;
+            lastScaleX = scaleX;
         }
 
         // draw from cache
@@ -169,7 +169,7 @@ class CloseButtonView extends AnimatedView {
      */
     synchronized void hideCloseButton(boolean animated) {
         if (animated) {
-            overlayAnimator.reset().setEndValue(HIDDEN_SCALE).startWithCallback(500, null);
+            scaleAnimator.reset().setEndValue(HIDDEN_SCALE).startWithCallback(500, null);
         } else {
             setScaleX(HIDDEN_SCALE);
         }
@@ -183,16 +183,16 @@ class CloseButtonView extends AnimatedView {
      */
     synchronized void showCloseButton(boolean animated) {
         if (animated) {
-            overlayAnimator.reset().setEndValue(zoom).startWithCallback(400, null);
+            scaleAnimator.reset().setEndValue(zoom).startWithCallback(400, null);
         } else {
             setScaleX(zoom);
         }
     }
 
     synchronized void dismissAnimated(final AnimationCallback closeReceiver) {
-        posX = (int) (stepY / 2F - offsetX / 2);
+        posX = (int) (areaWidth / 2F - offsetX / 2);
 
-        Tween tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(stepX);
+        Tween tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(areaHeight);
         tween.startWithCallback(800, new AnimationCallback(queue) {
             @Override
             void onFinished(boolean completed) {
@@ -209,7 +209,7 @@ class CloseButtonView extends AnimatedView {
         recycleBackground();
         Tween tween = animations.get(Property.ALPHA).reset().setCurrentValue(255.0F).setEndValue(255.0F).pause();
         tween.restartAfter(350, openReceiver);
-        tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(stepX * CLOSE_ICON_SCALE - offsetY / 2);
+        tween = animations.get(Property.Y).reset().pause().setStartValue(posY).setEndValue(areaHeight * CLOSE_ICON_SCALE - offsetY / 2);
 
         tween.startWithDelay(600, 150, null);
 
@@ -239,20 +239,20 @@ class CloseButtonView extends AnimatedView {
     }
 
     /**
-     * @param newSizeX
-     * @param newSizeY
+     * @param width
+     * @param height
      */
     @Override
-    synchronized void setStepSize(int newSizeX, int newSizeY) {
-        super.setStepSize(newSizeX, newSizeY);
-        posX = (int) (stepY / 2F - offsetX / 2);
+    synchronized void setAreaSize(int width, int height) {
+        super.setAreaSize(width, height);
+        posX = (int) (areaWidth / 2F - offsetX / 2);
         Tween tween = animations.get(Property.Y);
         if (tween.started) {
-            tween.setEndValue(stepX * CLOSE_ICON_SCALE - offsetY / 2);
+            tween.setEndValue(areaHeight * CLOSE_ICON_SCALE - offsetY / 2);
         } else if (isDocked) {
-            setPosY((int) (stepX * CLOSE_ICON_SCALE - offsetY / 2));
+            setPosY((int) (areaHeight * CLOSE_ICON_SCALE - offsetY / 2));
         } else {
-            setPosY(stepX);
+            setPosY(areaHeight);
         }
     }
 

@@ -36,7 +36,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 
 	private Runnable crashCallback;
 
-	private AnalyticsTracker store;
+	private AnalyticsTracker tracker;
 
 	/**
 	 * Creates a default instance
@@ -51,7 +51,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 		defaultHandler = previous;
 		this.strictMode = strictMode;
 		reporter = ErrorReporter.getInstance(context.getApplicationContext());
-		store = AnalyticsTracker.getInstance(context.getApplicationContext());
+		tracker = AnalyticsTracker.getInstance(context.getApplicationContext());
 		crashCallback = callback;
 		sendAllowed = ExceptionClassifier.isSendAllowed(context);
 	}
@@ -85,7 +85,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 			} catch (Exception e) {
 				logInfo("<415>" + ZentaniaUtils.throwableToString(e));
 				try {
-					store.trackException(ex, true);
+					tracker.trackException(ex, true);
 				} catch (Exception ee) {
 					logError("<416>", ee);
 				}
@@ -125,7 +125,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
 		}
 		reporter.sendCrashReport(filename, storeInDb);
 		try {
-			store.trackException(ex, true);
+			tracker.trackException(ex, true);
 		} catch (Exception e) {
 			logError("<416>", e);
 		}

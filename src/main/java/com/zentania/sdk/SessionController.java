@@ -173,9 +173,9 @@ class SessionController {
             NotificationItem.PatternRule rule = notificationItem.rules.get(i);
 
             // 1=whitelist, 2=blacklist, 3=browser url whitelist, 4=browser url blacklist
-            switch (rule.priority) {
+            switch (rule.type) {
                 case 1: // white list
-                    if (rule.name.equals(packageName)) {
+                    if (rule.packageName.equals(packageName)) {
                         matchedAtLeastOnce = true;
                         forThisScreen = true;
                     } else {
@@ -183,7 +183,7 @@ class SessionController {
                     }
                     break;
                 case 2: // black list
-                    if (rule.name.equals(packageName)) {
+                    if (rule.packageName.equals(packageName)) {
                         forThisScreen = false;
                         matchedAtLeastOnce = true;
                     } else {
@@ -191,7 +191,7 @@ class SessionController {
                     }
                     break;
                 case 3: // browser whitelist
-                    if (rule.name.equals(packageName)) {
+                    if (rule.packageName.equals(packageName)) {
                         forThisScreen = false;
 
                         if (urlForTest == null) {
@@ -209,7 +209,7 @@ class SessionController {
                     }
                     break;
                 case 4: // browser blacklist
-                    if (rule.name.equals(packageName)) {
+                    if (rule.packageName.equals(packageName)) {
                         forThisScreen = true;
                         if (urlForTest == null) {
                             urlForTest = ZentaniaUtils.getLastBrowserEntry(context);
@@ -256,9 +256,9 @@ class SessionController {
 
                         for (ResolveInfo browserInfo : availableBrowsers) {
                             NotificationItem.PatternRule rule = new NotificationItem.PatternRule();
-                            rule.priority = notificationItem.app.extraData.type;
-                            rule.ruleId = notificationItem.app.appId;
-                            rule.name = browserInfo.activityInfo.packageName;
+                            rule.type = notificationItem.app.extraData.type;
+                            rule.appId = notificationItem.app.appId;
+                            rule.packageName = browserInfo.activityInfo.packageName;
                             notificationItem.rules.add(rule);
                         }
 
@@ -269,23 +269,23 @@ class SessionController {
 
                         for (ResolveInfo homeAppInfo : homeApps) {
                             NotificationItem.PatternRule rule = new NotificationItem.PatternRule();
-                            rule.priority = notificationItem.app.extraData.type;
-                            rule.ruleId = notificationItem.app.appId;
-                            rule.name = homeAppInfo.activityInfo.packageName;
+                            rule.type = notificationItem.app.extraData.type;
+                            rule.appId = notificationItem.app.appId;
+                            rule.packageName = homeAppInfo.activityInfo.packageName;
                             notificationItem.rules.add(rule);
                         }
                     } else if (filter.equals("My Application")) {
 
                         NotificationItem.PatternRule rule = new NotificationItem.PatternRule();
-                        rule.priority = notificationItem.app.extraData.type;
-                        rule.ruleId = notificationItem.app.appId;
-                        rule.name = context.getPackageName();
+                        rule.type = notificationItem.app.extraData.type;
+                        rule.appId = notificationItem.app.appId;
+                        rule.packageName = context.getPackageName();
                         notificationItem.rules.add(rule);
                     } else {
                         NotificationItem.PatternRule rule = new NotificationItem.PatternRule();
-                        rule.priority = notificationItem.app.extraData.type;
-                        rule.ruleId = notificationItem.app.appId;
-                        rule.name = filter;
+                        rule.type = notificationItem.app.extraData.type;
+                        rule.appId = notificationItem.app.appId;
+                        rule.packageName = filter;
                         notificationItem.rules.add(rule);
                     }
 
@@ -293,12 +293,12 @@ class SessionController {
 
             } else if (BookmarkFilterList.class.isAssignableFrom(notificationItem.app.extraData.getClass())) {
 
-                for (String browserPackages : MiniAppData.sources) {
+                for (String browserPackage : MiniAppData.sources) {
 
                     NotificationItem.PatternRule rule = new NotificationItem.PatternRule();
-                    rule.priority = notificationItem.app.extraData.type;
-                    rule.ruleId = notificationItem.app.appId;
-                    rule.name = browserPackages;
+                    rule.type = notificationItem.app.extraData.type;
+                    rule.appId = notificationItem.app.appId;
+                    rule.packageName = browserPackage;
 
                     for (String filter : notificationItem.app.extraData.filters) {
                         Pattern regEx = Pattern.compile(ZentaniaUtils.globToRegex(filter), Pattern.CASE_INSENSITIVE);

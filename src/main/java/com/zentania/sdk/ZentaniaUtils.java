@@ -94,9 +94,9 @@ class ZentaniaUtils {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             try {
-                Method mGetRawH = display.getClass().getMethod("getRealMetrics", DisplayMetrics.class);
+                Method getRealMetrics = display.getClass().getMethod("getRealMetrics", DisplayMetrics.class);
                 DisplayMetrics realMetrics = new DisplayMetrics();
-                mGetRawH.invoke(display, realMetrics);
+                getRealMetrics.invoke(display, realMetrics);
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
@@ -1306,14 +1306,14 @@ class ZentaniaUtils {
 
     private static boolean hasServiceComponent(Context context, Class<?> serviceClass)
     {
-        ComponentName uiManagerService = new ComponentName(context, serviceClass);
+        ComponentName service = new ComponentName(context, serviceClass);
         if (context == null) {
             return false;
         }
         PackageManager pm = context.getPackageManager();
         if (pm != null) {
             try {
-                pm.getServiceInfo(uiManagerService, PackageManager.GET_META_DATA);
+                pm.getServiceInfo(service, PackageManager.GET_META_DATA);
             } catch (NameNotFoundException e) {
                 return false;
             }

@@ -100,7 +100,7 @@ public class BubbleAnimationTest {
 	private BubbleView bubble() {
 		BubbleView bubble = new BubbleView(RuntimeEnvironment.getApplication(), new TokenHandler());
 		bubble.setRadius(25);
-		bubble.setStepSize(400, 800);
+		bubble.setAreaSize(400, 800);
 		bubble.setPosition(100, 400);
 		return bubble;
 	}
