@@ -260,7 +260,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 		
 		// the float button launch mode is hidden on API level 21
-		if(getAndroidSDKVersion() == 21)
+		if(getAndroidSDKVersion() == Build.VERSION_CODES.LOLLIPOP)
 			fromFloatButton.setVisibility(View.GONE);
 		
 		

@@ -59,7 +59,7 @@ public class MyNotification {
 		builder.setSmallIcon(R.drawable.icon);
 		
 		if(readNoDisplayNotificationIcon(context)){
-			if(getAndroidSDKVersion()>16){
+			if(getAndroidSDKVersion()>Build.VERSION_CODES.JELLY_BEAN){
 				builder.setPriority(NotificationCompat.PRIORITY_MIN);
 				
 			}else{
@@ -70,7 +70,7 @@ public class MyNotification {
 		String notificationStyle = readNotifictionStyle(context);
 		
 
-		if (getAndroidSDKVersion() >= 11 && !notificationStyle.equals("old")) {//如果android版本小于11和用户设置了旧版通知栏，则用旧版通知样式
+		if (getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB && !notificationStyle.equals("old")) {//如果android版本小于11和用户设置了旧版通知栏，则用旧版通知样式
 			
 			Ad ad = new Ad(null, context);
 			

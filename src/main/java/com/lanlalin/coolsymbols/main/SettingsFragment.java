@@ -112,7 +112,7 @@ public class SettingsFragment extends Fragment {
 		setNewNotificationStyle = (RadioButton) view.findViewById(R.id.new_notification);
 		setOldNotificationStyle = (RadioButton) view.findViewById(R.id.old_notification);
 		fromFloatButton = (RadioButton)view.findViewById(R.id.from_float_button);
-		if(android.os.Build.VERSION.SDK_INT > 22 ){
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ){
 			fromFloatButton.setVisibility(View.GONE);
 		}
 		setDisplayOnHomeScreen = (LinearLayout) view.findViewById(R.id.displayOnHomeScreen);
@@ -222,7 +222,7 @@ public class SettingsFragment extends Fragment {
 	
 			
 			//hide the home screen option from Android 5.0 on
-			if(getAndroidSDKVersion() >= 21)
+			if(getAndroidSDKVersion() >= Build.VERSION_CODES.LOLLIPOP)
 				setDisplayOnHomeScreenCheckbox.setVisibility(android.view.View.GONE);
 			
 			Ad ad = new Ad(null, activity);
@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment {
 			}else if (checkedId == fromFloatButton.getId()){
 				myNotification.writeNotificationState(activity, false);
 				// the overlay permission check only exists from Android 6.0 on
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!Settings.canDrawOverlays(activity)){
 						Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 							 Uri.parse("package:" + activity.getPackageName()));

@@ -187,7 +187,7 @@ public class Symbols extends FragmentActivity {
 		emojiSymbolButton.setTextColor(getResources().getColor(
 				android.R.color.black));
 
-		sp = getSharedPreferences("profile", 0);
+		sp = getSharedPreferences("profile", MODE_PRIVATE);
 		whichFragment = sp.getString("whichFragment", "emoji");
 		System.out.println("whichFragmentRead--->" + whichFragment);
 
@@ -246,7 +246,7 @@ public class Symbols extends FragmentActivity {
 		ft.commit();
 
 		emojiFlagSymbolButton = (RadioButton) findViewById(R.id.emoji_flag_button);
-		if (APIversion < 21)
+		if (APIversion < Build.VERSION_CODES.LOLLIPOP)
 			emojiFlagSymbolButton.setVisibility(View.GONE);
 		else
 			emojiFlagSymbolButton.setText("🚩");

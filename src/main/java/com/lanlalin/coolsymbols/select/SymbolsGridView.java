@@ -43,7 +43,7 @@ public class SymbolsGridView{
 	public void  create(String[] symbolArray,String size,GridView gridView){
 		symbols = symbolArray;
 		
-		SharedPreferences sp = context.getSharedPreferences("profile", 0);
+		SharedPreferences sp = context.getSharedPreferences("profile", Context.MODE_PRIVATE);
 		String buttonSize = sp.getString("buttonSize", "normal");
 		
 		ArrayList<HashMap<String, Object>> symbolItem = new ArrayList<HashMap<String, Object>>();
