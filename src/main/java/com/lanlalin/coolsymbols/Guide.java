@@ -116,12 +116,12 @@ public class Guide extends Activity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(pageViews.get(position));
+			container.removeView(pageViews.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(pageViews.get(position));
+			container.addView(pageViews.get(position));
 
 			startAppButton = (Button) pageViews.get(getCount() - 1).findViewById(
 					R.id.startAppButton);
@@ -184,9 +184,9 @@ public class Guide extends Activity {
 
 			Bundle data = msg.getData();
 
-			guideAdImage = (String) data.getString("image");
-			guideAdText = (String) data.getString("text");
-			guideAdLink = (String) data.getString("link");
+			guideAdImage = data.getString("image");
+			guideAdText = data.getString("text");
+			guideAdLink = data.getString("link");
 			bitmap = (Bitmap) msg.obj;
 			System.out.println("ad_content--->" + guideAdImage + "||" + guideAdLink
 					+ "||" + guideAdText);

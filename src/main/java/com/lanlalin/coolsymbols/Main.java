@@ -185,7 +185,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	isFirstStart = sp.getBoolean("firstStart", true);
 	
 	if(isFirstStart!=true){
-		SharedPreferences sp = this.getSharedPreferences("profile", Context.MODE_PRIVATE);
 		Boolean isDisplayTips = sp.getBoolean("isDisplayTips", false);
 		
 		if(isDisplayTips!=true){

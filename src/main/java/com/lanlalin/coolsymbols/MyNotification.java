@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.lanlalin.coolsymbols.main.SettingsFragment;
 import com.lanlalin.coolsymbols.select.Symbols;
 
 public class MyNotification {
@@ -156,7 +155,6 @@ public class MyNotification {
 	
 	public boolean readNotifictionState(Context context) {
 		SharedPreferences setting = context.getSharedPreferences("profile", Context.MODE_PRIVATE);
-		SettingsFragment setFragment = new SettingsFragment();
     	boolean state = setting.getBoolean("launchFromNotifiction", true);
 		return state;
 	}

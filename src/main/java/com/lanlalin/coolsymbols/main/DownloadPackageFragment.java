@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 
 import com.lanlalin.coolsymbols.FileOperate;
 import com.lanlalin.coolsymbols.GetNewEmoticonPackage;
-import com.lanlalin.coolsymbols.MyApplication;
 import com.lanlalin.coolsymbols.NewEmoticonAdapter;
 import com.lanlalin.coolsymbols.R;
 
@@ -109,7 +108,6 @@ public class DownloadPackageFragment extends Fragment {
 		/* 启动新线程获取表情包信息 */
 		new GetNewEmoticonPackage(activity, handler).start();
 
-		MyApplication application = (MyApplication) activity.getApplication();
 		
 		return view;
 

@@ -80,8 +80,7 @@ public class FacebookFragment extends Fragment{
         	break;
         	
         case R.id.clean_clipboard:
-        	CharSequence  clearString = "";
-        	cmb.setText(clearString);
+        	cmb.setText("");
         	Toast.makeText(activity, getString(R.string.clipboard_cleaned), Toast.LENGTH_LONG).show();
         	break;
 		
