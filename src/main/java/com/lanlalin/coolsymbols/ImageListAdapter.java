@@ -28,7 +28,7 @@ public class ImageListAdapter extends BaseAdapter {
 
 	Uri uri;
 	ImageRequest request;
-	Context context, emotionPackageContext;
+	Context context, emoticonPackageContext;
 	String[] fileName;
 	String path;
 	FileOperate fileOperate;
@@ -40,12 +40,12 @@ public class ImageListAdapter extends BaseAdapter {
 		this.context = context;
 
 		try {
-			String[] tmp = emoticonPackageContext.getAssets().list(path);
-			for (int i = 0; i < tmp.length; i++) {
-				Log.i("s-->", tmp[i]);
-				if (tmp[i].equals("png")) {
+			String[] folders = emoticonPackageContext.getAssets().list(path);
+			for (int i = 0; i < folders.length; i++) {
+				Log.i("s-->", folders[i]);
+				if (folders[i].equals("png")) {
 					this.path = path + "/png";
-				} else if (tmp[i].equals("gif")) {
+				} else if (folders[i].equals("gif")) {
 					this.path = path + "/gif-thumb";
 				}
 			}
@@ -53,7 +53,7 @@ public class ImageListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		this.customImage = customImage;
-		this.emotionPackageContext = emoticonPackageContext;
+		this.emoticonPackageContext = emoticonPackageContext;
 	}
 
 	@Override
@@ -74,25 +74,25 @@ public class ImageListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (!customImage) {
-			String packageNamePath = emotionPackageContext.getPackageName() + "/";
-			String splid = path.split("/")[0];
-			String TempFilePath = packageNamePath + splid + "/";
+			String packageNamePath = emoticonPackageContext.getPackageName() + "/";
+			String assetsFolder = path.split("/")[0];
+			String tempFilePath = packageNamePath + assetsFolder + "/";
 
 			fileOperate = new FileOperate(context);
 			fileOperate.creatFile("coolsymbols/", false);
 			fileOperate.creatFile("coolsymbols/" + ".tmp/", false);
 			fileOperate.creatFile("coolsymbols/.tmp/" + packageNamePath, false);
-			fileOperate.creatFile("coolsymbols/.tmp/" + packageNamePath + splid + "/", false);
-			Log.i("path", "coolsymbols/.tmp/" + packageNamePath + splid + "/");
+			fileOperate.creatFile("coolsymbols/.tmp/" + packageNamePath + assetsFolder + "/", false);
+			Log.i("path", "coolsymbols/.tmp/" + packageNamePath + assetsFolder + "/");
 
-			InputStream in = fileOperate.getImageAssetsFileInputStream(path, fileName[position], emotionPackageContext);
+			InputStream in = fileOperate.getImageAssetsFileInputStream(path, fileName[position], emoticonPackageContext);
 			try {
-				fileOperate.writeImageTmpFile(in, TempFilePath, fileName[position]);
+				fileOperate.writeImageTmpFile(in, tempFilePath, fileName[position]);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			String filePath = fileOperate.sdPath + "coolsymbols/.tmp/" + TempFilePath + fileName[position];
+			String filePath = fileOperate.sdPath + "coolsymbols/.tmp/" + tempFilePath + fileName[position];
 			uri = Uri.fromFile(new File(filePath));
 			request = ImageRequestBuilder.newBuilderWithSource(uri).build();
 		} else if (customImage) {
@@ -101,10 +101,10 @@ public class ImageListAdapter extends BaseAdapter {
 			Log.i("uri", uri.toString());
 		}
 
-		View convertViews = View.inflate(context, R.layout.image_item, null);
+		View itemView = View.inflate(context, R.layout.image_item, null);
 
-		LinearLayout layout =  (LinearLayout)convertViews.findViewById(R.id.image_item_layout);
-		SimpleDraweeView simpleDraweeView = (SimpleDraweeView)convertViews.findViewById(R.id.image_item);
+		LinearLayout layout =  (LinearLayout)itemView.findViewById(R.id.image_item_layout);
+		SimpleDraweeView simpleDraweeView = (SimpleDraweeView)itemView.findViewById(R.id.image_item);
 		DraweeController controller = Fresco.newDraweeControllerBuilder()
 				.setImageRequest(request)
 				.setAutoPlayAnimations(true)

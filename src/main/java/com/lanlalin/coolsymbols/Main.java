@@ -344,7 +344,7 @@ public class startInBootButtonLisener implements View.OnClickListener{
 
 public class serviceButtonListener implements View.OnClickListener{
 	
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 			if(serviceButton.isChecked()==true){
 				if(myNotification.readNotifictionState(Main.this)==true){
 					myNotification.showNotification(Main.this);
@@ -486,7 +486,7 @@ public class shareLayoutListener implements View.OnClickListener{
 }
 
 public class guideLayoutListener implements View.OnClickListener{
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(Main.this,Guide.class);
 		startActivity(intent);
 		}

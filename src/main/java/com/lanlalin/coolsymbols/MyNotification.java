@@ -84,16 +84,16 @@ public class MyNotification {
 				downloadPendingIntent = PendingIntent.getActivity(context, requestCode, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
-			Intent selectCharacterSymbolsintent = new Intent(context,
+			Intent selectCharacterSymbolsIntent = new Intent(context,
 					Symbols.class);
-			PendingIntent CharacterSymbolsIntent = PendingIntent.getActivity(
-					context, requestCode, selectCharacterSymbolsintent,
+			PendingIntent characterSymbolsPendingIntent = PendingIntent.getActivity(
+					context, requestCode, selectCharacterSymbolsIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			
 
 			Intent selectImageSymbolsIntent = new Intent(context,
 					SelectImage.class);
-			PendingIntent ImageSymbolsIntent = PendingIntent.getActivity(
+			PendingIntent imageSymbolsPendingIntent = PendingIntent.getActivity(
 					context, requestCode, selectImageSymbolsIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -101,8 +101,8 @@ public class MyNotification {
 			RemoteViews bigContentView = new RemoteViews(context.getPackageName(), R.layout.notification_big_bar);
 
 			contentView.setOnClickPendingIntent(R.id.downloadEmoticonFromBar, downloadPendingIntent);
-			contentView.setOnClickPendingIntent(R.id.selectCharacterSymbolsFromBar, CharacterSymbolsIntent);
-			contentView.setOnClickPendingIntent(R.id.selectImageSymbolsFromBar, ImageSymbolsIntent);
+			contentView.setOnClickPendingIntent(R.id.selectCharacterSymbolsFromBar, characterSymbolsPendingIntent);
+			contentView.setOnClickPendingIntent(R.id.selectImageSymbolsFromBar, imageSymbolsPendingIntent);
 
 			builder.setContent(contentView);
 			
@@ -113,8 +113,8 @@ public class MyNotification {
 					if(symbols[0].length() > 0){
 						
 						bigContentView.setOnClickPendingIntent(R.id.downloadEmoticonFromBar, downloadPendingIntent);
-						bigContentView.setOnClickPendingIntent(R.id.selectCharacterSymbolsFromBar, CharacterSymbolsIntent);
-						bigContentView.setOnClickPendingIntent(R.id.selectImageSymbolsFromBar, ImageSymbolsIntent);
+						bigContentView.setOnClickPendingIntent(R.id.selectCharacterSymbolsFromBar, characterSymbolsPendingIntent);
+						bigContentView.setOnClickPendingIntent(R.id.selectImageSymbolsFromBar, imageSymbolsPendingIntent);
 						
 						for (int i = 0; i<symbols.length; i++) {
 							bigContentView.setTextViewText(textBarId[i],symbols[i]);

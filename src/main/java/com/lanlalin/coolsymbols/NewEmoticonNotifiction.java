@@ -38,8 +38,8 @@ public class NewEmoticonNotifiction extends Thread{
 	@Override
 	public void run() {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		GetAdData t = new GetAdData();
-		String versionJsonData = t.download(versionJsonUrl);
+		GetAdData getAdData = new GetAdData();
+		String versionJsonData = getAdData.download(versionJsonUrl);
 		
 		newEmoticon = context.getSharedPreferences("newEmoticon", Context.MODE_PRIVATE);
 		int version = newEmoticon.getInt("version", 0);
@@ -50,16 +50,16 @@ public class NewEmoticonNotifiction extends Thread{
 				
 				if(newEmoticonVersion > version){
 					if(language.equals("zh")){
-						newEmoticonJson = t.download(newEmoticonJsonUrlZh);
+						newEmoticonJson = getAdData.download(newEmoticonJsonUrlZh);
 					}else{
-						newEmoticonJson = t.download(newEmoticonJsonUrl);
+						newEmoticonJson = getAdData.download(newEmoticonJsonUrl);
 					}
 					
 					if(newEmoticonJson != null){
 						JSONObject newEmoticonJsonObject = new JSONObject(newEmoticonJson);
 						String iconUrl = newEmoticonJsonObject.getString("icon");
 						String link = newEmoticonJsonObject.getString("link");
-						Bitmap iconBitmap = t.getHttpBitmap(iconUrl);
+						Bitmap iconBitmap = getAdData.getHttpBitmap(iconUrl);
 						
 						Notification notification = new Notification();
 						notification.defaults = Notification.DEFAULT_SOUND;

@@ -11,12 +11,12 @@ public class ServiceBootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		StartInBoot start = new StartInBoot(context);
-		MyNotification mf = new MyNotification();
-		if (start.readStartInBootState()) {
-			if (mf.readNotifictionState(context)) {
-				mf.showNotification(context);
-			} else if (!mf.readNotifictionState(context)) {
+		StartInBoot startInBoot = new StartInBoot(context);
+		MyNotification myNotification = new MyNotification();
+		if (startInBoot.readStartInBootState()) {
+			if (myNotification.readNotifictionState(context)) {
+				myNotification.showNotification(context);
+			} else if (!myNotification.readNotifictionState(context)) {
 				Intent myIntent = new Intent(context, Symbols.class);
 				FloatButton floatButton = new FloatButton(context);
 				floatButton.create(myIntent);

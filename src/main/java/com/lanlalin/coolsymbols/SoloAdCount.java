@@ -18,9 +18,9 @@ public class SoloAdCount extends Activity {
 	int times = soloUtils.clickTimes(this);
 	soloUtils.writeClickTimes(this, times + 1);
 	
-	MyNotification mn = new MyNotification();
-	mn.clearNotification(this);
-	mn.showNotification(this);
+	MyNotification myNotification = new MyNotification();
+	myNotification.clearNotification(this);
+	myNotification.showNotification(this);
 	
 	this.downloadSoloLauncher();
     }

@@ -11,9 +11,9 @@ public class SoloInstallReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			String packageName = intent.getData().getSchemeSpecificPart();
 			if(packageName.equals(SoloUtils.SOLO_LAUNCHER_PACKAGE)) {
-				MyNotification mn = new MyNotification();
-				mn.clearNotification(context);
-				mn.showNotification(context);
+				MyNotification myNotification = new MyNotification();
+				myNotification.clearNotification(context);
+				myNotification.showNotification(context);
 			}
 		}
 	}

@@ -48,8 +48,8 @@ public class SoloUtils {
 	}
 
 	public static boolean isDownloadSolo(Context c){
-		boolean isNot = !SoloUtils.isApkExist(c, SoloUtils.SOLO_LAUNCHER_PACKAGE);
-		if(isNot && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)){
+		boolean notInstalled = !SoloUtils.isApkExist(c, SoloUtils.SOLO_LAUNCHER_PACKAGE);
+		if(notInstalled && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)){
 			return true;
 		}
 		return false;

@@ -41,11 +41,11 @@ public class SymbolsListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout layoutNormal = null;
+		LinearLayout layout = null;
 		if (size.equals("normal")) {
 			View normal = View
 					.inflate(context, R.layout.symbol_item_normal, null);
-			layoutNormal = (LinearLayout) normal
+			layout = (LinearLayout) normal
 					.findViewById(R.id.symbol_item_normal_layout);
 			TextView normalText = (TextView) normal
 					.findViewById(R.id.symbol_item_normal);
@@ -60,7 +60,7 @@ public class SymbolsListAdapter extends BaseAdapter {
 			setColor(normalText, color);
 		} else if (size.equals("big")) {
 			View big = View.inflate(context, R.layout.symbol_item_big, null);
-			layoutNormal = (LinearLayout) big
+			layout = (LinearLayout) big
 					.findViewById(R.id.symbol_item_big_layout);
 			TextView bigText = (TextView) big
 					.findViewById(R.id.symbol_item_big);
@@ -68,7 +68,7 @@ public class SymbolsListAdapter extends BaseAdapter {
 			bigText.setTextSize(13);
 			setColor(bigText, color);
 		}
-		return layoutNormal;
+		return layout;
 
 	}
 

@@ -33,7 +33,7 @@ public class CustomFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View itemView =  inflater.inflate(R.layout.symbols_custom_fragment, container, false);
+		View rootView =  inflater.inflate(R.layout.symbols_custom_fragment, container, false);
 		
 		activity = getActivity(); 
         context = activity.getApplicationContext();
@@ -47,12 +47,12 @@ public class CustomFragment extends Fragment{
 			s = "";
 		}
 
-        symbolsGridView =  new SymbolsGridView(itemView,activity);
-        gridView = (GridView) itemView.findViewById(R.id.symbols_gridView);
+        symbolsGridView =  new SymbolsGridView(rootView,activity);
+        gridView = (GridView) rootView.findViewById(R.id.symbols_gridView);
 	    symbols = s.split(" ");
 	    symbolsGridView.create(symbols, "big", gridView);
 		
-	    customButton = (Button) itemView.findViewById(R.id.custom_symbols);
+	    customButton = (Button) rootView.findViewById(R.id.custom_symbols);
 	    customButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -62,7 +62,7 @@ public class CustomFragment extends Fragment{
 			}
 		});
 	    
-		return itemView;
+		return rootView;
 	}
 	
 	   @Override

@@ -67,10 +67,10 @@ public class FlagFragment extends Fragment {
 			symbolsGridView.showToast((int) info.id, "fav");
 			break;
 		case R.id.select_multiple:
-			String s1 = cmb.hasText() ? cmb.getText() + "" : "";
-			String s2 = s1 + symbols[(int) info.id] + " ";
-			cmb.setText(s2);
-			Toast.makeText(activity, s2 + this.getString(R.string.copy), Toast.LENGTH_LONG).show();
+			String originalString = cmb.hasText() ? cmb.getText() + "" : "";
+			String pastString = originalString + symbols[(int) info.id] + " ";
+			cmb.setText(pastString);
+			Toast.makeText(activity, pastString + this.getString(R.string.copy), Toast.LENGTH_LONG).show();
 			break;
 		case R.id.clean_clipboard:
 			cmb.setText("");
