@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the free build shows the banner; the server promo unlocks the ad-free app only with the partner app. */
+/** The free build shows the banner; the server promo unlocks the ad-free app only with the partner app. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 

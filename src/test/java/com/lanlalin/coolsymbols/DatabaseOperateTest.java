@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 5: the recent and favourite symbols the picker reads. */
+/** The recent and favourite symbols the picker reads. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseOperateTest {
 

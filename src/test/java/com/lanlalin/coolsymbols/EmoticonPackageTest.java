@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the emoticon packages come from the server into the preferences, show as icons and open their links. */
+/** The emoticon packages come from the server into the preferences, show as icons and open their links. */
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonPackageTest {
 

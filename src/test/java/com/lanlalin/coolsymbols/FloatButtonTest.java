@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the floating button. */
+/** The floating button. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
 

@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNull;
 
-/** The rule of GetAdData that the guide's house ad (job 1) rests on: a body that is not an ad gives null. */
+/** The rule of GetAdData that the guide's house ad rests on: a body that is not an ad gives null. */
 @RunWith(RobolectricTestRunner.class)
 public class GetAdDataTest {
 

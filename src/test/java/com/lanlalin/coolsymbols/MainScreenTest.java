@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the older all-in-one screen. */
+/** The older all-in-one screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

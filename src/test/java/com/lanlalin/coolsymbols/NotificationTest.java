@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the notification. */
+/** The notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

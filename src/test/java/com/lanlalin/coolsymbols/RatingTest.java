@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the picker asks for a rating on every 30th open until "Yes" was chosen. */
+/** The picker asks for a rating on every 30th open until "Yes" was chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

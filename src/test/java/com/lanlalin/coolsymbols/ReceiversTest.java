@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the receivers. */
+/** The receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: own image stickers and installed emoticon packages are listed; a tap hands the image on. */
+/** Own image stickers and installed emoticon packages are listed; a tap hands the image on. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the new-emoticon notification comes from the server (the top ad: select.SymbolsTest). */
+/** The new-emoticon notification comes from the server (the top ad: select.SymbolsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerExtrasTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's first start opens the guide, later starts show the tips once. */
+/** The launcher's first start opens the guide, later starts show the tips once. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

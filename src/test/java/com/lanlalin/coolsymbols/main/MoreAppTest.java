@@ -22,7 +22,7 @@ import static com.lanlalin.coolsymbols.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the more-apps tab lists the ad SDK's ads and a tap opens the ad's link. */
+/** The more-apps tab lists the ad SDK's ads and a tap opens the ad's link. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppTest {
 

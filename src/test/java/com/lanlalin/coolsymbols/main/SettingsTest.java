@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the settings tab saves a change and shows it again. */
+/** The settings tab saves a change and shows it again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

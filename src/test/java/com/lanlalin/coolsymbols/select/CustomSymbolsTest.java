@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the custom symbols are edited, saved and shown in the picker's custom grid. */
+/** The custom symbols are edited, saved and shown in the picker's custom grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSymbolsTest {
 

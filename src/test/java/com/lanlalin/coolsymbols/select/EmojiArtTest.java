@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the emoji-art packages come from the server when its version grows; a tapped art is copied. */
+/** The emoji-art packages come from the server when its version grows; a tapped art is copied. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiArtTest {
 

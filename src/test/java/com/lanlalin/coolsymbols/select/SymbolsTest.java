@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the picker copies a tapped symbol, keeps favourites through its context menu and remembers its category. */
+/** The picker copies a tapped symbol, keeps favourites through its context menu and remembers its category. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolsTest {
 
@@ -88,7 +88,7 @@ public class SymbolsTest {
 		assertEquals("★ ", clipboard.getText().toString());
 	}
 
-	/** Job 13: the picker shows the server's cached top ad only when switched on; a tap opens its link. */
+	/** The picker shows the server's cached top ad only when switched on; a tap opens its link. */
 	@Test
 	public void topAdShowsOnlyWhenSwitchedOnAndTapOpensLink() throws Exception {
 		server.answer("http://ads.example/json/topAdSwitch.js", "{\"switch\":0,\"version\":1,\"link\":\"market://top\"}");
